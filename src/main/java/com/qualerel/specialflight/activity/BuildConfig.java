@@ -1,0 +1,5 @@
+package com.qualerel.specialflight.activity;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,7 @@
+package com.qualerel.verybase.entity.reqbody;
+
+/**
+ * Empty request body; the request takes no parameters.
+ */
+public class GetFlightMailListReqBody {
+}

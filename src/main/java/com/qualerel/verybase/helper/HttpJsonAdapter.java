@@ -1,0 +1,114 @@
+package com.qualerel.verybase.helper;
+
+import com.google.mytcjson.Gson;
+import com.google.mytcjson.GsonBuilder;
+import com.qualerel.verybase.entity.RequestObject;
+import com.qualerel.verybase.entity.ResponseTObject;
+import com.qualerel.verybase.exception.BizException;
+import com.qualerel.verybase.util.FileTools;
+
+import java.lang.reflect.Type;
+
+public class HttpJsonAdapter {
+	private HttpJsonAdapter() {
+
+	}
+
+	private static HttpJsonAdapter instance = null;
+
+	public static synchronized HttpJsonAdapter getInstance() {
+		if (instance == null) {
+			instance = new HttpJsonAdapter();
+		}
+		return instance;
+	}
+
+	public <T> T post(String fileName, String strUrl, RequestObject object,
+			Type clazz) throws BizException {
+		// The date format must match the server's format, because dates pass through Gson on both
+		// send and receive.
+		Gson gson = new GsonBuilder()
+				.setDateFormat("yyyy-MM-dd HH:mm:ss").create();
+		return post(fileName, strUrl, gson.toJson(object), clazz);
+	}
+
+	private <T> T post(String fileName, String strUrl, String strDate,
+			Type clazz) throws BizException {
+		Gson gson = new GsonBuilder()
+				.setDateFormat("yyyy-MM-dd HH:mm:ss").create();
+		T obj;
+		String recive = "";
+		// An empty fileName means no caching: getFileCache returns false for it and nothing is
+		// read or saved.
+		boolean bReadCache = ConfigCache.getFileCache(fileName);
+		try {
+			if (bReadCache && !fileName.equals("")) {
+				try {
+					recive = FileTools.readFile(fileName);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			} else {
+				recive = NetworkUtil.callUrlNew(strUrl, strDate);
+			}
+		} catch (Exception e) {
+			// When the network call fails, any cached file is used even if stale, before giving
+			// up.
+			if (!fileName.equals("")) {
+				try {
+					recive = FileTools.readFile(fileName);
+				} catch (Exception e1) {
+					e1.printStackTrace();
+				}
+			}
+			if (recive.equals("")) {
+				throw new BizException("服务器暂无响应，请稍后再试。", new Exception());
+			} else {
+				try {
+					obj = gson.fromJson(recive, clazz);
+					if (!bReadCache && !fileName.equals("")) {
+						try {
+							ResponseTObject<?> rt = (ResponseTObject<?>) obj;
+							// Only replies whose header message is "0" are written to the cache,
+							// so error replies never replace a good copy.
+							if (rt.getResHeaderObject().getMessage().equals("0"))
+								FileTools.saveToSD(fileName, recive);
+						} catch (Exception e1) {
+							e1.printStackTrace();
+						}
+					}
+					return obj;
+				} catch (Exception e1) {
+					throw new BizException("服务器暂无响应，请稍后再试！", e1);
+				}
+			}
+		}
+
+		if (recive.equals("")) {
+			throw new BizException("服务器暂无响应，请稍后再试。", new Exception());
+		} else {
+			try {
+				obj = gson.fromJson(recive, clazz);
+			} catch (Exception e) {
+				throw new BizException("服务器暂无响应，请稍后再试！", e);
+			}
+			// A body read from the cache is not written back, so the file's modified time, and
+			// with it its age, stays unchanged.
+			if (bReadCache && !fileName.equals("")) {
+
+			} else {
+				if (!bReadCache && !fileName.equals("")) {
+					try {
+						ResponseTObject<?> rt = (ResponseTObject<?>) obj;
+						if (rt.getResHeaderObject().getMessage().equals("0"))
+							FileTools.saveToSD(fileName, recive);
+					} catch (Exception e1) {
+						e1.printStackTrace();
+					}
+				}
+			}
+			return obj;
+		}
+	}
+
+}
