@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.google.mytcjson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.qualerel.specialflight.layout.TitleTwoLayout;
 import com.qualerel.verybase.base.MyBaseActivity;
 import com.qualerel.verybase.entity.ResponseTObject;

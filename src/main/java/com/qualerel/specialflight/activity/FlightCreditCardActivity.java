@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.mytcjson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.qualerel.specialflight.dialog.CalendarForYXQReqData;
 import com.qualerel.specialflight.dialog.CreditCardCalendarSelectDialog;
 import com.qualerel.specialflight.dialog.YXQDialogListener;
@@ -320,7 +320,7 @@ public class FlightCreditCardActivity extends MyBaseActivity implements
 		super.setErrData(resHeader, strParam);
 		if (strParam.equals(SystemConfig.strParameter[17][0])) {
 
-			Intent intent = new Intent(this, FlightOrderActivity.class);
+			Intent intent = new Intent(this, MyFlightOrderActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
 			finish();

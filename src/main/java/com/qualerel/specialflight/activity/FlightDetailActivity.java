@@ -21,8 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.mytcjson.reflect.TypeToken;
-import com.qualerel.specialflight.R;
+import com.google.gson.reflect.TypeToken;
 import com.qualerel.specialflight.layout.TitleHomeLayout;
 import com.qualerel.specialflight.myWidget.ImageIndexUtil;
 import com.qualerel.verybase.base.MyBaseActivity;

@@ -12,7 +12,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.mytcjson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.qualerel.verybase.base.MyBaseActivity;
 import com.qualerel.verybase.entity.ResponseTObject;
 import com.qualerel.verybase.entity.flight.FlightDynamicItemObject;

@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.mytcjson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.qualerel.specialflight.bundledata.FlightFilterBundle;
 import com.qualerel.specialflight.common.FlightSearchBundle;
 import com.qualerel.specialflight.database.SqliteFlightCity;

@@ -19,8 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.mytcjson.reflect.TypeToken;
-import com.qualerel.specialflight.R;
+import com.google.gson.reflect.TypeToken;
 import com.qualerel.specialflight.database.NewSqliteMyFlightOrder;
 import com.qualerel.specialflight.layout.TitleHomeLayout;
 import com.qualerel.specialflight.object.InsureObject;
@@ -396,7 +395,7 @@ public class FlightOrderFillActivity extends MyBaseActivity implements View.OnCl
 
 	// 提交订单
 	private void submitOrder() {
-		Type clazz = new com.google.mytcjson.reflect.TypeToken<ResponseTObject<FlightSubmitOrderResBody>>() {}.getType();
+		Type clazz = new com.google.gson.reflect.TypeToken<ResponseTObject<FlightSubmitOrderResBody>>() {}.getType();
 		this.getData(SystemConfig.strParameter[12], reqBody, clazz);
 	}
 
@@ -723,7 +722,7 @@ public class FlightOrderFillActivity extends MyBaseActivity implements View.OnCl
 	// 获取保险信息
 	public void getInsureData() {
 		GetFlightInsuranceListReqBody getInsure = new GetFlightInsuranceListReqBody();
-		Type clazz = new com.google.mytcjson.reflect.TypeToken<ResponseTObject<GetFlightInsuranceListResBody>>() {}.getType();
+		Type clazz = new com.google.gson.reflect.TypeToken<ResponseTObject<GetFlightInsuranceListResBody>>() {}.getType();
 		this.getData(SystemConfig.strParameter[10], getInsure, clazz);
 	}
 
@@ -865,7 +864,7 @@ public class FlightOrderFillActivity extends MyBaseActivity implements View.OnCl
 			// 取消订单返回结果
 			ResponseTObject<CancelFlightOrderResBody> de = (ResponseTObject<CancelFlightOrderResBody>) obj;
 			if (de != null) {
-				Intent intent = new Intent(this, FlightOrderActivity.class);
+				Intent intent = new Intent(this, MyFlightOrderActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intent);
 				finish();
@@ -921,7 +920,7 @@ public class FlightOrderFillActivity extends MyBaseActivity implements View.OnCl
 		reqBody.setClientAdultPrice(clientAdultPrice);
 		reqBody.setClientChildPrice(clientChildPrice);
 		reqBody.setClientTotalPrice(clientTotalPrice);
-		Type clazz = new com.google.mytcjson.reflect.TypeToken<ResponseTObject<UpdateCustomerPriceResBody>>() {}.getType();
+		Type clazz = new com.google.gson.reflect.TypeToken<ResponseTObject<UpdateCustomerPriceResBody>>() {}.getType();
 		this.getData(SystemConfig.strParameter[22], reqBody, clazz);
 	}
 
@@ -930,7 +929,7 @@ public class FlightOrderFillActivity extends MyBaseActivity implements View.OnCl
 		CancelFlightOrderReqBody cancel = new CancelFlightOrderReqBody();
 		cancel.setOrderId(orderId);
 		cancel.setCancelReasonId("4");
-		Type clazz = new com.google.mytcjson.reflect.TypeToken<ResponseTObject<CancelFlightOrderResBody>>() {}.getType();
+		Type clazz = new com.google.gson.reflect.TypeToken<ResponseTObject<CancelFlightOrderResBody>>() {}.getType();
 		this.getData(SystemConfig.strParameter[17], cancel, clazz);
 	}
 

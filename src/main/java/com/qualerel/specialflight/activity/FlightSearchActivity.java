@@ -17,8 +17,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.mytcjson.reflect.TypeToken;
-import com.qualerel.specialflight.R;
+import com.google.gson.reflect.TypeToken;
 import com.qualerel.specialflight.bundledata.FlightTimeBundle;
 import com.qualerel.specialflight.common.FlightCityHistory;
 import com.qualerel.specialflight.common.FlightSearchBundle;

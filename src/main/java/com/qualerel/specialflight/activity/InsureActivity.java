@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.mytcjson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.qualerel.specialflight.layout.TitleHomeLayout;
 import com.qualerel.specialflight.object.InsureObject;
 import com.qualerel.verybase.base.MyBaseActivity;

@@ -119,7 +119,7 @@ public class MoreActivity extends MyBaseActivity implements View.OnClickListener
 
 		} else if (v==more_rl_suggest) {			
 			
-			Intent intent=new Intent(this,SuggestActivity.class);
+			Intent intent=new Intent(this,ClientFeedBackActivity.class);
 			startActivity(intent);			
 		}
 	}

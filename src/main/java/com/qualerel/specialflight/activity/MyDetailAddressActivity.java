@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.mytcjson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.qualerel.specialflight.database.SqliteAddress;
 import com.qualerel.specialflight.layout.TitleTwoLayout;
 import com.qualerel.specialflight.object.CityListObject;

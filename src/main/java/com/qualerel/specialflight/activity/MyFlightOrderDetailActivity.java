@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.mytcjson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.qualerel.specialflight.database.SqliteFlightCity;
 import com.qualerel.specialflight.layout.TitleTwoLayout;
 import com.qualerel.specialflight.object.OrderPassengerListObject;

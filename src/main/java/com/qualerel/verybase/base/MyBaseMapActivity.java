@@ -115,7 +115,7 @@ public class MyBaseMapActivity<T, T1> extends MapActivity {
 				setProcessContentText(ProcessPromotInfo.getStr(0), null);
 			}
 
-			dataDefault = new BaseActivityDataBundle<T, T1>();
+			dataDefault = new BaseActivityDataBundle<T>();
 			dataDefault.setStrParameter(strParameter);
 			dataDefault.setiShowTip(iProID);
 			dataDefault.setShowTipType(showTipType);
@@ -170,7 +170,7 @@ public class MyBaseMapActivity<T, T1> extends MapActivity {
 		// A duplicate request with the same strParameter[0] is dropped while the first is still
 		// pending.
 		if (mapNoDialog.get(strParameter[0]) == null) {
-			BaseActivityDataBundle data = new BaseActivityDataBundle<T, T1>();
+			BaseActivityDataBundle data = new BaseActivityDataBundle<T>();
 			data.setStrParameter(strParameter);
 			data.setShowTipType(showTipType);
 			mapNoDialog.put(strParameter[0], data);

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.mytcjson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.qualerel.specialflight.activity.R;
 import com.qualerel.specialflight.common.FlightCityHistory;
 import com.qualerel.specialflight.database.SqliteFlightCity;

@@ -1,7 +1,7 @@
 package com.qualerel.verybase.helper;
 
-import com.google.mytcjson.Gson;
-import com.google.mytcjson.GsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.qualerel.verybase.entity.RequestObject;
 import com.qualerel.verybase.entity.ResponseTObject;
 import com.qualerel.verybase.exception.BizException;

@@ -1,0 +1,27 @@
+package com.qualerel.verybase.entity.reqbody;
+
+import java.io.Serializable;
+
+public class GetFlightDynamicReqBody implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	private String fromCityCode;
+	private String toCityCode;
+	private String flightNo;
+
+	public void setFromCityCode(String fromCityCode) {
+		this.fromCityCode = fromCityCode;
+	}
+
+	public void setToCityCode(String toCityCode) {
+		this.toCityCode = toCityCode;
+	}
+
+	public String getFlightNo() {
+		return flightNo;
+	}
+
+	public void setFlightNo(String flightNo) {
+		this.flightNo = flightNo;
+	}
+}

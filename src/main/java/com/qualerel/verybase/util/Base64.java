@@ -1,0 +1,7 @@
+package com.qualerel.verybase.util;
+
+public class Base64 {
+	public static byte[] encode(byte[] data) {
+		return java.util.Base64.getEncoder().encode(data);
+	}
+}
