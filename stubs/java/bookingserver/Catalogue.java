@@ -1,0 +1,59 @@
+// Replacement booking server (see BookingServer): the fixed data it answers from, read from the
+// JSON files in stubs/data.
+package bookingserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+
+class Catalogue {
+	private final JsonArray cities;
+
+	Catalogue(File dir) throws IOException {
+		cities = read(dir, "cities.json").getAsJsonArray();
+	}
+
+	private static JsonElement read(File dir, String name) throws IOException {
+		Reader in = new InputStreamReader(new FileInputStream(new File(dir, name)), "UTF-8");
+		try {
+			return JsonParser.parseReader(in);
+		} finally {
+			in.close();
+		}
+	}
+
+	static String text(JsonObject o, String key) {
+		JsonElement e = o.get(key);
+		return e == null || e.isJsonNull() ? "" : e.getAsString();
+	}
+
+	/** City sync: the change rows newer than the client's dataVersion ("0" = all). */
+	Object cityList(JsonObject body) throws BookingServer.Refused {
+		int since;
+		try {
+			since = Integer.parseInt(text(body, "dataVersion").isEmpty() ? "0" : text(body, "dataVersion"));
+		} catch (NumberFormatException e) {
+			throw new BookingServer.Refused("数据版本号错误");
+		}
+		JsonArray rows = new JsonArray();
+		int finalVersion = 0;
+		for (JsonElement e : cities) {
+			int version = Integer.parseInt(text(e.getAsJsonObject(), "version"));
+			finalVersion = Math.max(finalVersion, version);
+			if (version > since) {
+				rows.add(e);
+			}
+		}
+		JsonObject reply = new JsonObject();
+		reply.addProperty("finalVersion", String.valueOf(finalVersion));
+		reply.add("flightCityList", rows);
+		return reply;
+	}
+}
