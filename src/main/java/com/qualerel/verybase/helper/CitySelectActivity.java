@@ -304,8 +304,7 @@ public class CitySelectActivity extends MyBaseActivity implements
     public void GetCityList(){
     	getCityListFromDB(this,new FlightCity());
 
-    	// The list is changed while being walked, so the entry right after a removed one is
-    	// skipped.
+    	// A removed entry moves the rest up, so the index steps back to check the next one.
     	if(cityList.size()!=0){
 	    	// remove 虹桥 and 南苑.
 	    	FlightCity temp =null;
@@ -315,8 +314,10 @@ public class CitySelectActivity extends MyBaseActivity implements
 	    		// The Nanyuan and Hongqiao airport rows are dropped, matched by name or by code.
 	    		if(temp.getAirportName().equals("北京南苑机场")||temp.getAirportCode().equals("NAY")){
 	    			cityList.remove(temp);
+	    			i--;
 	    		}else if(temp.getAirportName().equals("上海虹桥国际机场")||temp.getAirportCode().equals("SHA")){
 	    			cityList.remove(temp);
+	    			i--;
 	    		}
 	    	}
     	}
