@@ -37,12 +37,17 @@ public class BookingServer {
 	private final HttpServer http;
 	private final Map<String, Function> functions = new HashMap<String, Function>();
 	final Catalogue catalogue;
+	final Bookings bookings;
 
 	public BookingServer(int port, File dataDir) throws IOException {
 		catalogue = new Catalogue(dataDir);
+		bookings = new Bookings(catalogue);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::handle);
 		functions.put("GetFlightCityList", catalogue::cityList);
+		functions.put("GetFlightList", bookings::flightList);
+		functions.put("GetFlightStopInfo", bookings::stopInfo);
+		functions.put("GetFlightRule", catalogue::rule);
 	}
 
 	public int getPort() {

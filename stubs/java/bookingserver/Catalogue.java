@@ -14,10 +14,14 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 
 class Catalogue {
-	private final JsonArray cities;
+	final JsonArray cities;
+	final JsonArray timetable;
+	final JsonObject rules;
 
 	Catalogue(File dir) throws IOException {
 		cities = read(dir, "cities.json").getAsJsonArray();
+		timetable = read(dir, "timetable.json").getAsJsonArray();
+		rules = read(dir, "rules.json").getAsJsonObject();
 	}
 
 	private static JsonElement read(File dir, String name) throws IOException {
@@ -32,6 +36,28 @@ class Catalogue {
 	static String text(JsonObject o, String key) {
 		JsonElement e = o.get(key);
 		return e == null || e.isJsonNull() ? "" : e.getAsString();
+	}
+
+	/** The airport codes a code stands for: a city code covers all its airports. */
+	java.util.Set<String> airports(String code) {
+		java.util.Set<String> codes = new java.util.HashSet<String>();
+		for (JsonElement e : cities) {
+			JsonObject city = e.getAsJsonObject();
+			if (!"3".equals(text(city, "modifyType"))
+					&& (code.equals(text(city, "airportCode")) || code.equals(text(city, "cityCode")))) {
+				codes.add(text(city, "airportCode"));
+			}
+		}
+		return codes;
+	}
+
+	/** The fare rules of a cabin's rule key. */
+	Object rule(JsonObject body) throws BookingServer.Refused {
+		JsonElement rule = rules.get(text(body, "rule"));
+		if (rule == null) {
+			throw new BookingServer.Refused("没有该退改签规则");
+		}
+		return rule;
 	}
 
 	/** City sync: the change rows newer than the client's dataVersion ("0" = all). */

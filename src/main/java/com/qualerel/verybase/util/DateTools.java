@@ -13,10 +13,9 @@ public class DateTools {
 				/ (24 * 60 * MINUTE * 1.0));
 	}
 
-	// 时长的小时数（数字字符串，可带小数），排序时按数字比较
+	// 时长的分钟数（数字字符串），排序时按数字比较
 	public static String getHours2String(Calendar start, Calendar end) {
-		double hours = minutes(start, end) / 60.0;
-		return String.valueOf(Math.round(hours * 100) / 100.0);
+		return String.valueOf(minutes(start, end));
 	}
 
 	// 时长写成"X小时Y分"
