@@ -38,16 +38,27 @@ public class BookingServer {
 	private final Map<String, Function> functions = new HashMap<String, Function>();
 	final Catalogue catalogue;
 	final Bookings bookings;
+	final Orders orders;
 
 	public BookingServer(int port, File dataDir) throws IOException {
 		catalogue = new Catalogue(dataDir);
 		bookings = new Bookings(catalogue);
+		orders = new Orders(catalogue, bookings);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::handle);
 		functions.put("GetFlightCityList", catalogue::cityList);
 		functions.put("GetFlightList", bookings::flightList);
 		functions.put("GetFlightStopInfo", bookings::stopInfo);
 		functions.put("GetFlightRule", catalogue::rule);
+		functions.put("GetProvince", catalogue::provinces);
+		functions.put("GetCityListByProvinceId", catalogue::citiesOfProvince);
+		functions.put("GetCountyListByCityId", catalogue::countiesOfCity);
+		functions.put("GetFlightInsuranceList", catalogue::insuranceList);
+		functions.put("GetFlightMailList", catalogue::mailList);
+		functions.put("FlightSubmitOrder", orders::submit);
+		functions.put("UpdateCustomerPrice", orders::updatePrice);
+		functions.put("CancelFlightOrder", orders::cancel);
+		functions.put("GetOrderDetail", orders::detail);
 	}
 
 	public int getPort() {

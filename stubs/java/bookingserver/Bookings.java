@@ -75,12 +75,32 @@ class Bookings {
 		return flights;
 	}
 
-	int seatsLeft(JsonArray cabin, String flightNo, String date) {
+	/** The search result a guid stands for, or a refusal. */
+	synchronized JsonObject quote(String guid) throws BookingServer.Refused {
+		JsonObject quote = quotes.get(guid);
+		if (quote == null) {
+			throw new BookingServer.Refused("查询结果已失效，请重新查询");
+		}
+		return quote;
+	}
+
+	/** Seats left in a cabin of a flight as answered by flight(). */
+	int seatsLeft(JsonObject flight, String realRoomCode) {
+		JsonObject timetabled = Catalogue.find(catalogue.timetable, "flightNo", text(flight, "flightNo"));
+		for (JsonElement e : timetabled.getAsJsonArray("cabins")) {
+			if (e.getAsJsonArray().get(0).getAsString().equals(realRoomCode)) {
+				return seatsLeft(e.getAsJsonArray(), text(flight, "flightNo"), text(flight, "flyOffDate"));
+			}
+		}
+		return 0;
+	}
+
+	synchronized int seatsLeft(JsonArray cabin, String flightNo, String date) {
 		Integer taken = held.get(flightNo + " " + date + " " + cabin.get(0).getAsString());
 		return cabin.get(3).getAsInt() - (taken == null ? 0 : taken);
 	}
 
-	void hold(String flightNo, String date, String realRoomCode, int seats) {
+	synchronized void hold(String flightNo, String date, String realRoomCode, int seats) {
 		String key = flightNo + " " + date + " " + realRoomCode;
 		held.put(key, (held.containsKey(key) ? held.get(key) : 0) + seats);
 	}

@@ -17,11 +17,17 @@ class Catalogue {
 	final JsonArray cities;
 	final JsonArray timetable;
 	final JsonObject rules;
+	final JsonArray regions;
+	final JsonArray insurance;
+	final JsonArray mail;
 
 	Catalogue(File dir) throws IOException {
 		cities = read(dir, "cities.json").getAsJsonArray();
 		timetable = read(dir, "timetable.json").getAsJsonArray();
 		rules = read(dir, "rules.json").getAsJsonObject();
+		regions = read(dir, "regions.json").getAsJsonArray();
+		insurance = read(dir, "insurance.json").getAsJsonArray();
+		mail = read(dir, "mail.json").getAsJsonArray();
 	}
 
 	private static JsonElement read(File dir, String name) throws IOException {
@@ -81,5 +87,64 @@ class Catalogue {
 		reply.addProperty("finalVersion", String.valueOf(finalVersion));
 		reply.add("flightCityList", rows);
 		return reply;
+	}
+
+	/** The row of a list whose key field has that value, or null. */
+	static JsonObject find(JsonArray rows, String key, String value) {
+		for (JsonElement e : rows) {
+			if (text(e.getAsJsonObject(), key).equals(value)) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	/** Copies the rows with only the given fields. */
+	private static JsonArray pick(JsonArray rows, String... keys) {
+		JsonArray list = new JsonArray();
+		for (JsonElement e : rows) {
+			JsonObject row = new JsonObject();
+			for (String key : keys) {
+				row.add(key, e.getAsJsonObject().get(key));
+			}
+			list.add(row);
+		}
+		return list;
+	}
+
+	private static JsonObject reply(String key, JsonArray list) {
+		JsonObject reply = new JsonObject();
+		reply.add(key, list);
+		return reply;
+	}
+
+	Object provinces(JsonObject body) {
+		return reply("provinceList", pick(regions, "provinceId", "provinceName"));
+	}
+
+	Object citiesOfProvince(JsonObject body) throws BookingServer.Refused {
+		JsonObject province = find(regions, "provinceId", text(body, "provinceId"));
+		if (province == null) {
+			throw new BookingServer.Refused("没有该省份");
+		}
+		return reply("cityList", pick(province.getAsJsonArray("cities"), "cityId", "cityName"));
+	}
+
+	Object countiesOfCity(JsonObject body) throws BookingServer.Refused {
+		for (JsonElement province : regions) {
+			JsonObject city = find(province.getAsJsonObject().getAsJsonArray("cities"), "cityId", text(body, "cityId"));
+			if (city != null) {
+				return reply("countyList", city.getAsJsonArray("counties"));
+			}
+		}
+		throw new BookingServer.Refused("没有该城市");
+	}
+
+	Object insuranceList(JsonObject body) {
+		return reply("insuranceList", insurance);
+	}
+
+	Object mailList(JsonObject body) {
+		return reply("flightMailList", mail);
 	}
 }

@@ -165,9 +165,8 @@ public class MyAddress extends Activity implements AdapterView.OnItemClickListen
 				dialog.cancel();  
 			}   
 		}).show();
-		// Returning false leaves the long press unconsumed, so the normal item click can still
-		// follow it and set a default.
-		return false;
+		// The long press is consumed, so the row's click does not follow it.
+		return true;
 	}
 	
 	// 删除表中记录

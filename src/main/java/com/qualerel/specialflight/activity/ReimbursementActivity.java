@@ -735,6 +735,9 @@ public class ReimbursementActivity extends MyBaseActivity implements
 					String country = isDefaultList.get(0).getCountry();
 					String detail = isDefaultList.get(0).getDetailAddress();
 					String isDefault = isDefaultList.get(0).getIsDefault();
+					provinceId = isDefaultList.get(0).getProvinceId();
+					cityId = isDefaultList.get(0).getCityId();
+					countryId = isDefaultList.get(0).getCountryId();
 					if (province != null && !"".equals(province)) {
 						tv_province.setText(province);
 					}
@@ -778,6 +781,9 @@ public class ReimbursementActivity extends MyBaseActivity implements
 					String country = maxList.get(0).getCountry();
 					String detail = maxList.get(0).getDetailAddress();
 					String isDefault = maxList.get(0).getIsDefault();
+					provinceId = maxList.get(0).getProvinceId();
+					cityId = maxList.get(0).getCityId();
+					countryId = maxList.get(0).getCountryId();
 					if (province != null && !"".equals(province)) {
 						tv_province.setText(province);
 					}

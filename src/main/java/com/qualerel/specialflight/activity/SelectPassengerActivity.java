@@ -507,7 +507,7 @@ public class SelectPassengerActivity extends MyBaseActivity implements View.OnCl
 						dialog.cancel();
 					}
 				}).show();
-		return false;
+		return true;
 	}
 
 	private void deletePassenger(SqlitePassengerObject obj) {
