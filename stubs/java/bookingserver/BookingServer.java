@@ -33,6 +33,17 @@ public class BookingServer {
 		}
 	}
 
+	/** A reply body with its own rspDesc, for a success that says more than 成功. */
+	static class Described {
+		final String desc;
+		final Object body;
+
+		Described(String desc, Object body) {
+			this.desc = desc;
+			this.body = body;
+		}
+	}
+
 	private final Gson gson = new Gson();
 	private final HttpServer http;
 	private final Map<String, Function> functions = new HashMap<String, Function>();
@@ -59,6 +70,10 @@ public class BookingServer {
 		functions.put("UpdateCustomerPrice", orders::updatePrice);
 		functions.put("CancelFlightOrder", orders::cancel);
 		functions.put("GetOrderDetail", orders::detail);
+		functions.put("GetCardTypeList", catalogue::cardTypes);
+		functions.put("CheckCreditCardNo", catalogue::checkCard);
+		functions.put("ValidatePayment", orders::validatePayment);
+		functions.put("CreditCardPayment", orders::pay);
 	}
 
 	public int getPort() {
@@ -68,6 +83,11 @@ public class BookingServer {
 	/** The address the app's server setting takes. */
 	public String getAddress() {
 		return "http://127.0.0.1:" + getPort() + "/";
+	}
+
+	/** The billing stand-in answers unpaid (扣款中) until a test's own call sets charges to succeed. */
+	public void chargeSucceeds(boolean succeeds) {
+		orders.chargeSucceeds(succeeds);
 	}
 
 	public void start() {
@@ -95,11 +115,12 @@ public class BookingServer {
 				throw new Refused("没有接口：" + name);
 			}
 			JsonObject body = request.getAsJsonObject("body");
-			JsonElement reply = gson.toJsonTree(function.call(body == null ? new JsonObject() : body));
-			response.add("body", reply);
+			Object reply = function.call(body == null ? new JsonObject() : body);
+			boolean described = reply instanceof Described;
+			response.add("body", gson.toJsonTree(described ? ((Described) reply).body : reply));
 			header.addProperty("rspType", "0");
 			header.addProperty("rspCode", "0000");
-			header.addProperty("rspDesc", "成功");
+			header.addProperty("rspDesc", described ? ((Described) reply).desc : "成功");
 		} catch (Refused e) {
 			fail(header, e.getMessage());
 		} catch (RuntimeException e) {

@@ -106,7 +106,7 @@ class Bookings {
 	}
 
 	/** A cabin as the app reads it; prices are integer strings. */
-	private JsonObject cabin(JsonArray cabin, JsonObject flight, String date) {
+	JsonObject cabin(JsonArray cabin, JsonObject flight, String date) {
 		int price = cabin.get(2).getAsInt();
 		int full = price;
 		for (JsonElement e : flight.getAsJsonArray("cabins")) {

@@ -20,6 +20,7 @@ class Catalogue {
 	final JsonArray regions;
 	final JsonArray insurance;
 	final JsonArray mail;
+	final JsonArray cards;
 
 	Catalogue(File dir) throws IOException {
 		cities = read(dir, "cities.json").getAsJsonArray();
@@ -28,6 +29,7 @@ class Catalogue {
 		regions = read(dir, "regions.json").getAsJsonArray();
 		insurance = read(dir, "insurance.json").getAsJsonArray();
 		mail = read(dir, "mail.json").getAsJsonArray();
+		cards = read(dir, "cards.json").getAsJsonArray();
 	}
 
 	private static JsonElement read(File dir, String name) throws IOException {
@@ -146,5 +148,36 @@ class Catalogue {
 
 	Object mailList(JsonObject body) {
 		return reply("flightMailList", mail);
+	}
+
+	Object cardTypes(JsonObject body) {
+		return reply("creditCardTypeList", cards);
+	}
+
+	/** A card number: 13 to 19 digits that pass the Luhn check. */
+	static boolean cardNumber(String number) {
+		if (!number.matches("\\d{13,19}")) {
+			return false;
+		}
+		int sum = 0;
+		for (int i = 0; i < number.length(); i++) {
+			int digit = number.charAt(number.length() - 1 - i) - '0';
+			if (i % 2 == 1) {
+				digit = digit * 2 > 9 ? digit * 2 - 9 : digit * 2;
+			}
+			sum += digit;
+		}
+		return sum % 10 == 0;
+	}
+
+	/** CheckCreditCardNo: a card of the catalogue (by name) with a well-formed number. */
+	Object checkCard(JsonObject body) throws BookingServer.Refused {
+		if (find(cards, "creditCardName", text(body, "cardType")) == null) {
+			throw new BookingServer.Refused("请选择信用卡所属银行");
+		}
+		if (!cardNumber(text(body, "creditCardNo"))) {
+			throw new BookingServer.Refused("信用卡号格式错误");
+		}
+		return new JsonObject();
 	}
 }

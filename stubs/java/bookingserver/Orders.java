@@ -22,6 +22,8 @@ class Orders {
 	private final Bookings bookings;
 	private final Map<String, JsonObject> orders = new LinkedHashMap<String, JsonObject>();
 	private int lastId = 10000;
+	/** The billing stand-in: charges succeed only after a test's own call turns this on. */
+	private boolean chargeSucceeds;
 
 	Orders(Catalogue catalogue, Bookings bookings) {
 		this.catalogue = catalogue;
@@ -239,5 +241,100 @@ class Orders {
 		bookings.hold(text(order, "flightNo"), text(order, "flyOffDate"), text(order, "realRoomCode"),
 				-order.getAsJsonArray("orderPassengerList").size());
 		return new JsonObject();
+	}
+
+	synchronized void chargeSucceeds(boolean succeeds) {
+		chargeSucceeds = succeeds;
+	}
+
+	/** ValidatePayment: re-quotes the kept order's seats and fare before the card is charged. */
+	synchronized Object validatePayment(JsonObject body) throws BookingServer.Refused {
+		JsonObject order = unpaid(text(body, "orderId"));
+		JsonObject reply = new JsonObject();
+		JsonObject flight;
+		try {
+			flight = bookings.flight(bookings.timetabled(text(order, "flightNo")),
+					Bookings.flyingDay(text(order, "flyOffDate")));
+		} catch (BookingServer.Refused e) {
+			reply.addProperty("isSuccess", "2");
+			return reply;
+		}
+		JsonObject cabin = null;
+		for (JsonElement e : catalogue.timetable) {
+			if (text(e.getAsJsonObject(), "flightNo").equals(text(order, "flightNo"))) {
+				for (JsonElement c : e.getAsJsonObject().getAsJsonArray("cabins")) {
+					if (c.getAsJsonArray().get(0).getAsString().equals(text(order, "realRoomCode"))) {
+						cabin = bookings.cabin(c.getAsJsonArray(), e.getAsJsonObject(), text(order, "flyOffDate"));
+					}
+				}
+			}
+		}
+		if (cabin == null) {
+			reply.addProperty("isSuccess", "2");
+			return reply;
+		}
+		int oldAdult = number(order, "clientAdultPrice");
+		int oldChild = number(order, "clientChildPrice");
+		int newAdult = number(cabin, "clientTicketPrice");
+		int newChild = number(cabin, "clientChildPrice");
+		int oldTotal = number(order, "clientTotalPrice");
+		int newTotal = oldTotal + number(order, "adults") * (newAdult - oldAdult)
+				+ number(order, "children") * (newChild - oldChild);
+		reply.addProperty("isSuccess", "1");
+		reply.addProperty("isChange", newTotal != oldTotal ? "1" : "2");
+		reply.addProperty("oldAdultPrice", String.valueOf(oldAdult));
+		reply.addProperty("newAdultPrice", String.valueOf(newAdult));
+		reply.addProperty("oldChildPrice", String.valueOf(oldChild));
+		reply.addProperty("newChildPrice", String.valueOf(newChild));
+		reply.addProperty("oldClientTotalPrice", String.valueOf(oldTotal));
+		reply.addProperty("newClientTotalPrice", String.valueOf(newTotal));
+		return reply;
+	}
+
+	/** CreditCardPayment: decrypts the card data, checks order and card, then charges (stand-in). */
+	synchronized Object pay(JsonObject body) throws BookingServer.Refused {
+		JsonObject card;
+		try {
+			card = com.google.gson.JsonParser.parseString(com.qualerel.verybase.util.MyAes.decrypt(
+					java.util.Base64.getDecoder().decode(text(body, "encryptedContent")), "AES_KEY_PLACEHOLDER"))
+					.getAsJsonObject();
+		} catch (Exception e) {
+			throw new BookingServer.Refused("支付信息无法解读");
+		}
+		JsonObject order = unpaid(text(card, "orderId"));
+		if (find(catalogue.cards, "creditCardCode", text(card, "creditCardType")) == null
+				|| !Catalogue.cardNumber(text(card, "creditCardNo"))) {
+			throw new BookingServer.Refused("信用卡号格式错误");
+		}
+		String expiry = text(card, "expirationDate");
+		if (!expiry.matches("\\d{4}-\\d{2}")
+				|| expiry.compareTo(new SimpleDateFormat("yyyy-MM").format(new Date())) < 0) {
+			throw new BookingServer.Refused("信用卡已过期");
+		}
+		if (!text(card, "validateCode").matches("\\d{3}")) {
+			throw new BookingServer.Refused("验证码错误");
+		}
+		if (text(card, "cardholderName").isEmpty() || text(card, "credentialNo").isEmpty()) {
+			throw new BookingServer.Refused("持卡人信息不完整");
+		}
+		if ("1".equals(text(card, "credentialType"))
+				&& !new com.qualerel.verybase.util.IDCardValidator().IDCardValidate(text(card, "credentialNo"))) {
+			throw new BookingServer.Refused("身份证号码无效");
+		}
+		if (!text(card, "cardPhone").matches("\\d{11}")) {
+			throw new BookingServer.Refused("手机号码错误");
+		}
+		if (!chargeSucceeds) {
+			return new BookingServer.Described("扣款中", new JsonObject());
+		}
+		order.addProperty("orderStatus", "01");
+		order.addProperty("orderStatusDesc", "支付成功");
+		order.addProperty("ifCanPay", "0");
+		order.addProperty("ifCanCancel", "0");
+		int ticket = 0;
+		for (JsonElement e : order.getAsJsonArray("orderPassengerList")) {
+			e.getAsJsonObject().addProperty("eticketNo", "999-" + text(order, "orderId") + "0" + (++ticket));
+		}
+		return new BookingServer.Described("支付成功", new JsonObject());
 	}
 }
