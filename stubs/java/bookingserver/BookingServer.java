@@ -50,11 +50,13 @@ public class BookingServer {
 	final Catalogue catalogue;
 	final Bookings bookings;
 	final Orders orders;
+	final Status status;
 
 	public BookingServer(int port, File dataDir) throws IOException {
 		catalogue = new Catalogue(dataDir);
 		bookings = new Bookings(catalogue);
 		orders = new Orders(catalogue, bookings);
+		status = new Status(catalogue);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::handle);
 		functions.put("GetFlightCityList", catalogue::cityList);
@@ -74,6 +76,8 @@ public class BookingServer {
 		functions.put("CheckCreditCardNo", catalogue::checkCard);
 		functions.put("ValidatePayment", orders::validatePayment);
 		functions.put("CreditCardPayment", orders::pay);
+		functions.put("GetFlightDynamic", status::flightStatus);
+		functions.put("ClientFeedBack", status::feedback);
 	}
 
 	public int getPort() {
