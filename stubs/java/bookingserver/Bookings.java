@@ -84,15 +84,23 @@ class Bookings {
 		return quote;
 	}
 
-	/** Seats left in a cabin of a flight as answered by flight(). */
-	int seatsLeft(JsonObject flight, String realRoomCode) {
-		JsonObject timetabled = Catalogue.find(catalogue.timetable, "flightNo", text(flight, "flightNo"));
-		for (JsonElement e : timetabled.getAsJsonArray("cabins")) {
-			if (e.getAsJsonArray().get(0).getAsString().equals(realRoomCode)) {
-				return seatsLeft(e.getAsJsonArray(), text(flight, "flightNo"), text(flight, "flyOffDate"));
+	/** The timetable's cabin row [realRoomCode, baseRoomCode, price, seats, rule] of a flight, or null. */
+	JsonArray timetabledCabin(String flightNo, String realRoomCode) {
+		JsonObject timetabled = Catalogue.find(catalogue.timetable, "flightNo", flightNo);
+		if (timetabled != null) {
+			for (JsonElement e : timetabled.getAsJsonArray("cabins")) {
+				if (e.getAsJsonArray().get(0).getAsString().equals(realRoomCode)) {
+					return e.getAsJsonArray();
+				}
 			}
 		}
-		return 0;
+		return null;
+	}
+
+	/** Seats left in a cabin of a flight as answered by flight(). */
+	int seatsLeft(JsonObject flight, String realRoomCode) {
+		JsonArray cabin = timetabledCabin(text(flight, "flightNo"), realRoomCode);
+		return cabin == null ? 0 : seatsLeft(cabin, text(flight, "flightNo"), text(flight, "flyOffDate"));
 	}
 
 	synchronized int seatsLeft(JsonArray cabin, String flightNo, String date) {

@@ -251,28 +251,17 @@ class Orders {
 	synchronized Object validatePayment(JsonObject body) throws BookingServer.Refused {
 		JsonObject order = unpaid(text(body, "orderId"));
 		JsonObject reply = new JsonObject();
-		JsonObject flight;
+		JsonArray row = bookings.timetabledCabin(text(order, "flightNo"), text(order, "realRoomCode"));
 		try {
-			flight = bookings.flight(bookings.timetabled(text(order, "flightNo")),
-					Bookings.flyingDay(text(order, "flyOffDate")));
+			Bookings.flyingDay(text(order, "flyOffDate"));
 		} catch (BookingServer.Refused e) {
+			row = null;
+		}
+		if (row == null) {
 			reply.addProperty("isSuccess", "2");
 			return reply;
 		}
-		JsonObject cabin = null;
-		for (JsonElement e : catalogue.timetable) {
-			if (text(e.getAsJsonObject(), "flightNo").equals(text(order, "flightNo"))) {
-				for (JsonElement c : e.getAsJsonObject().getAsJsonArray("cabins")) {
-					if (c.getAsJsonArray().get(0).getAsString().equals(text(order, "realRoomCode"))) {
-						cabin = bookings.cabin(c.getAsJsonArray(), e.getAsJsonObject(), text(order, "flyOffDate"));
-					}
-				}
-			}
-		}
-		if (cabin == null) {
-			reply.addProperty("isSuccess", "2");
-			return reply;
-		}
+		JsonObject cabin = bookings.cabin(row, bookings.timetabled(text(order, "flightNo")), text(order, "flyOffDate"));
 		int oldAdult = number(order, "clientAdultPrice");
 		int oldChild = number(order, "clientChildPrice");
 		int newAdult = number(cabin, "clientTicketPrice");

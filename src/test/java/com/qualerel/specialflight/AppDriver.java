@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
+import com.qualerel.specialflight.database.SqliteFlightCity;
 import com.qualerel.verybase.util.SystemConfig;
 
 import org.robolectric.Robolectric;
@@ -60,6 +61,13 @@ public class AppDriver {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertNotNull("no activity started", intent);
 		return open(intent);
+	}
+
+	/** Launches the app and waits until the search screen's city sync has filled the city table. */
+	public static Activity launchSynced() throws Exception {
+		Activity screen = launch();
+		await(() -> new SqliteFlightCity(RuntimeEnvironment.getApplication()).getCityList().size() > 10);
+		return screen;
 	}
 
 	/** Starts the manifest's launcher entry and follows the screens it starts. */

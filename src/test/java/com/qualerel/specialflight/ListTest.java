@@ -21,7 +21,6 @@ import com.qualerel.specialflight.activity.FlightListActivity;
 import com.qualerel.specialflight.activity.FlightOrderFillActivity;
 import com.qualerel.specialflight.activity.R;
 import com.qualerel.specialflight.common.FlightSearchBundle;
-import com.qualerel.specialflight.database.SqliteFlightCity;
 import com.qualerel.verybase.entity.flight.CabinListItemObject;
 
 import org.junit.After;
@@ -48,8 +47,7 @@ public class ListTest {
 	@Before
 	public void setUp() throws Exception {
 		server = AppDriver.startServer();
-		AppDriver.launch();
-		AppDriver.await(() -> new SqliteFlightCity(RuntimeEnvironment.getApplication()).getCityList().size() > 10);
+		AppDriver.launchSynced();
 	}
 
 	@After

@@ -22,7 +22,6 @@ import com.qualerel.specialflight.activity.FlightSearchActivity;
 import com.qualerel.specialflight.activity.MoreActivity;
 import com.qualerel.specialflight.activity.MyFlightOrderActivity;
 import com.qualerel.specialflight.activity.R;
-import com.qualerel.specialflight.database.SqliteFlightCity;
 import com.qualerel.specialflight.database.SqliteMyFlightOrder;
 import com.qualerel.specialflight.helper.AsyncImageLoader;
 import com.qualerel.specialflight.object.SqliteMyFlightOrderObject;
@@ -56,8 +55,7 @@ public class MoreTest {
 	@Before
 	public void setUp() throws Exception {
 		server = AppDriver.startServer();
-		search = (FlightSearchActivity) AppDriver.launch();
-		AppDriver.await(() -> new SqliteFlightCity(RuntimeEnvironment.getApplication()).getCityList().size() > 10);
+		search = (FlightSearchActivity) AppDriver.launchSynced();
 	}
 
 	@After

@@ -28,7 +28,6 @@ import com.qualerel.specialflight.activity.R;
 import com.qualerel.specialflight.activity.ReimbursementActivity;
 import com.qualerel.specialflight.activity.SelectPassengerActivity;
 import com.qualerel.specialflight.database.NewSqliteMyFlightOrder;
-import com.qualerel.specialflight.database.SqliteFlightCity;
 import com.qualerel.specialflight.object.NewSqliteMyFlightOrderObject;
 import com.qualerel.verybase.entity.ResponseTObject;
 import com.qualerel.verybase.entity.flight.CabinListItemObject;
@@ -60,8 +59,7 @@ public class OrderTest {
 	@Before
 	public void setUp() throws Exception {
 		server = AppDriver.startServer();
-		AppDriver.launch();
-		AppDriver.await(() -> new SqliteFlightCity(RuntimeEnvironment.getApplication()).getCityList().size() > 10);
+		AppDriver.launchSynced();
 	}
 
 	@After
@@ -221,6 +219,22 @@ public class OrderTest {
 		assertEquals("已满12周岁", ShadowToast.getTextOfLatestToast());
 		assertFalse(child.isFinishing());
 		assertEquals(0, ((LinearLayout) fill.findViewById(R.id.ll_list_contact)).getChildCount());
+	}
+
+	@Test
+	public void aSavedPassengerShowsTickedAndIsNotSavedTwice() throws Exception {
+		FlightOrderFillActivity fill = book("CA1501", "Y");
+		addPassenger(fill, "张三", "110101199003070011", null, true);
+		fill.findViewById(R.id.btn_order_fill_add).performClick();
+		SelectPassengerActivity picker = AppDriver.open(shadowOf(fill).getNextStartedActivity());
+		ListView saved = (ListView) picker.findViewById(R.id.flight_passenger_lv);
+		View row = saved.getAdapter().getView(0, null, saved);
+		assertEquals("张三/身份证/110101199003070011", ListTest.text(row, R.id.commonpassenger_text));
+		assertTrue(((CheckBox) row.findViewById(R.id.commonpassenger_checkbox)).isChecked());
+
+		SelectPassengerActivity again = addPassenger(fill, "张三", "110101199003070011", null, true);
+		assertEquals("该乘机人信息已存在", ShadowToast.getTextOfLatestToast());
+		assertFalse(again.isFinishing());
 	}
 
 	@Test

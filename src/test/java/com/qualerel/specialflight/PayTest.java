@@ -20,7 +20,6 @@ import com.qualerel.specialflight.activity.FlightOrderSuccessActivity;
 import com.qualerel.specialflight.activity.MyFlightOrderActivity;
 import com.qualerel.specialflight.activity.MyFlightOrderDetailActivity;
 import com.qualerel.specialflight.activity.R;
-import com.qualerel.specialflight.database.SqliteFlightCity;
 import com.qualerel.verybase.entity.resbody.GetOrderDetailResBody;
 
 import org.junit.After;
@@ -47,8 +46,7 @@ public class PayTest {
 	@Before
 	public void setUp() throws Exception {
 		server = AppDriver.startServer();
-		AppDriver.launch();
-		AppDriver.await(() -> new SqliteFlightCity(RuntimeEnvironment.getApplication()).getCityList().size() > 10);
+		AppDriver.launchSynced();
 	}
 
 	@After

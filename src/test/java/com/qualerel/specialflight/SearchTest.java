@@ -22,7 +22,6 @@ import com.qualerel.specialflight.activity.FlightListActivity;
 import com.qualerel.specialflight.activity.FlightSearchActivity;
 import com.qualerel.specialflight.activity.R;
 import com.qualerel.specialflight.common.FlightSearchBundle;
-import com.qualerel.specialflight.database.SqliteFlightCity;
 import com.qualerel.verybase.entity.FlightCity;
 import com.qualerel.verybase.helper.CitySelectActivity;
 
@@ -51,8 +50,7 @@ public class SearchTest {
 	@Before
 	public void setUp() throws Exception {
 		server = AppDriver.startServer();
-		search = (FlightSearchActivity) AppDriver.launch();
-		AppDriver.await(() -> new SqliteFlightCity(RuntimeEnvironment.getApplication()).getCityList().size() > 10);
+		search = (FlightSearchActivity) AppDriver.launchSynced();
 	}
 
 	@After

@@ -10,8 +10,6 @@ public class FlightFilterBundle extends FlightTimeBundle {
 
 	private String[] companyList;
 	private String[] cabinList;
-	private String[] startTimeList;
-	private ArrayList<Integer> startTimeIndexList = new ArrayList<Integer>();
 	private ArrayList<Integer> companyIndexList = new ArrayList<Integer>();
 	private ArrayList<Integer> cabinIndexList = new ArrayList<Integer>();
 	private ArrayList<String> cabinCodeList = new ArrayList<String>();
@@ -30,22 +28,6 @@ public class FlightFilterBundle extends FlightTimeBundle {
 
 	public void setCabinList(String[] cabinList) {
 		this.cabinList = cabinList;
-	}
-
-	public String[] getStartTimeList() {
-		return startTimeList;
-	}
-
-	public void setStartTimeList(String[] startTimeList) {
-		this.startTimeList = startTimeList;
-	}
-
-	public ArrayList<Integer> getStartTimeIndexList() {
-		return startTimeIndexList;
-	}
-
-	public void setStartTimeIndexList(ArrayList<Integer> startTimeIndexList) {
-		this.startTimeIndexList = startTimeIndexList;
 	}
 
 	public ArrayList<Integer> getCompanyIndexList() {

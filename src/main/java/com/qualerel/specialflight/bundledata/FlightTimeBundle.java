@@ -20,6 +20,10 @@ public class FlightTimeBundle implements Serializable {
 		this.startTimeIndexList = startTimeIndexList;
 	}
 
+	public String[] getStartTimeList() {
+		return startTimeList;
+	}
+
 	public void setStartTimeList(String[] startTimeList) {
 		this.startTimeList = startTimeList;
 	}

@@ -60,4 +60,22 @@ public class SqlitePassengerObject implements Serializable {
 	public void setId(String id) {
 		this.id = id;
 	}
+
+	// 按值比较（不含数据库id）：乘客页面用 contains/indexOf 查找已选乘客和重复乘客
+	@Override
+	public boolean equals(Object o) {
+		if (!(o instanceof SqlitePassengerObject)) {
+			return false;
+		}
+		return Arrays.equals(values(), ((SqlitePassengerObject) o).values());
+	}
+
+	@Override
+	public int hashCode() {
+		return Arrays.hashCode(values());
+	}
+
+	private String[] values() {
+		return new String[] { name, type, cardtype, cardnumber, birthday };
+	}
 }
