@@ -21,8 +21,6 @@ import com.qualerel.specialflight.activity.ReimbursementActivity;
 import com.qualerel.specialflight.database.SqliteAddress;
 import com.qualerel.specialflight.object.SqliteAddressObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,22 +32,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-import bookingserver.BookingServer;
-
 /** The receipt addresses: list, add, edit, make default, delete, and the form that reuses them. */
 @RunWith(RobolectricTestRunner.class)
-public class AddressTest {
-	private BookingServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = AppDriver.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class AddressTest extends AppDriver {
 
 	static ArrayList<SqliteAddressObject> stored() {
 		return new SqliteAddress(RuntimeEnvironment.getApplication()).getAllAddressData();
@@ -59,7 +44,7 @@ public class AddressTest {
 	static void pickRegion(android.app.Activity screen, int row, int item) {
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		screen.findViewById(row).performClick();
-		AppDriver.await(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
 		OrderTest.chooseInDialog(item);
 	}
 
@@ -70,7 +55,7 @@ public class AddressTest {
 		assertEquals(View.VISIBLE, addresses.findViewById(R.id.myaddress_hint).getVisibility());
 
 		addresses.findViewById(R.id.btn_right).performClick();
-		AddMyAddressActivity add = AppDriver.next(addresses);
+		AddMyAddressActivity add = next(addresses);
 		OrderTest.type(add, R.id.add_mydetail_address_et_name, "王小明");
 		OrderTest.type(add, R.id.add_mydetail_address_et_phone, "13812345678");
 		OrderTest.type(add, R.id.add_mydetail_address_et_email, "510041");
@@ -89,7 +74,7 @@ public class AddressTest {
 		assertEquals(1, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(0, null, list);
 		row.findViewById(R.id.rl_right).performClick();
-		MyDetailAddressActivity edit = AppDriver.next(addresses);
+		MyDetailAddressActivity edit = next(addresses);
 		OrderTest.type(edit, R.id.mydetail_address_et_detail, "人民南路3号");
 		edit.findViewById(R.id.mydetailaddress_alter).performClick();
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
@@ -110,7 +95,7 @@ public class AddressTest {
 
 		list.getOnItemLongClickListener().onItemLongClick(list, row, 0, 0);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AppDriver.await(() -> true);
+		await(() -> true);
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, stored().size());
 	}
@@ -134,9 +119,9 @@ public class AddressTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReimbursementActivity.class);
 		intent.putExtra("emsPrice", "0");
 		intent.putExtra("emsCode", "0");
-		ReimbursementActivity mail = AppDriver.open(intent);
+		ReimbursementActivity mail = open(intent);
 		LinearLayout options = (LinearLayout) mail.findViewById(R.id.ll_reimbursement_add);
-		AppDriver.await(() -> options.getChildCount() == 3);
+		await(() -> options.getChildCount() == 3);
 		options.getChildAt(0).performClick();
 		assertEquals("朝阳区", OrderTest.text(mail, R.id.tv_country));
 

@@ -11,6 +11,8 @@ import android.os.Looper;
 import com.qualerel.specialflight.database.SqliteFlightCity;
 import com.qualerel.verybase.util.SystemConfig;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -19,8 +21,24 @@ import java.util.function.BooleanSupplier;
 
 import bookingserver.BookingServer;
 
-/** Drives the app as Android would: the replacement server, the launcher entry, started intents. */
-public class AppDriver {
+/**
+ * Drives the app as Android would: the replacement server, the launcher entry, started intents.
+ * A test class that extends it gets the replacement server started before each test and
+ * stopped after it, with the app's server setting pointed at it.
+ */
+public abstract class AppDriver {
+	protected BookingServer server;
+
+	@Before
+	public void startTheServer() throws Exception {
+		server = startServer();
+	}
+
+	@After
+	public void stopTheServer() {
+		server.stop();
+	}
+
 	public static BookingServer startServer() throws Exception {
 		BookingServer server = new BookingServer(0, new File("stubs/data"));
 		server.start();

@@ -23,7 +23,6 @@ import com.qualerel.specialflight.activity.R;
 import com.qualerel.specialflight.common.FlightSearchBundle;
 import com.qualerel.verybase.entity.flight.CabinListItemObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,22 +36,13 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-import bookingserver.BookingServer;
-
 /** The flight list with its sort, filter and stop info, and the flight detail. */
 @RunWith(RobolectricTestRunner.class)
-public class ListTest {
-	private BookingServer server;
+public class ListTest extends AppDriver {
 
 	@Before
 	public void setUp() throws Exception {
-		server = AppDriver.startServer();
-		AppDriver.launchSynced();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
+		launchSynced();
 	}
 
 	/** The next given weekday (Calendar.MONDAY...) after today. */
@@ -76,8 +66,8 @@ public class ListTest {
 		data.setSelectIndexList(new ArrayList<Integer>(Arrays.asList(bands)));
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FlightListActivity.class);
 		intent.putExtra("data", data);
-		FlightListActivity list = AppDriver.open(intent);
-		AppDriver.await(() -> !((TextView) list.findViewById(R.id.tv_size)).getText().toString().isEmpty()
+		FlightListActivity list = open(intent);
+		await(() -> !((TextView) list.findViewById(R.id.tv_size)).getText().toString().isEmpty()
 				|| list.findViewById(R.id.ll_prompt).getVisibility() == View.VISIBLE);
 		return list;
 	}
@@ -152,10 +142,10 @@ public class ListTest {
 		FlightListActivity list = list("PEK", "北京", "SHA", "上海", next(Calendar.MONDAY));
 		list.findViewById(R.id.ib_filter).performClick();
 		Intent filterRequest = shadowOf(list).getNextStartedActivity();
-		FlightFilterActivity filter = AppDriver.open(filterRequest);
+		FlightFilterActivity filter = open(filterRequest);
 		SearchTest.clickRow((ListView) filter.findViewById(R.id.lv_filter_list), 1);
 		Intent itemRequest = shadowOf(filter).getNextStartedActivity();
-		FlightFilterItemActivity airlines = AppDriver.open(itemRequest);
+		FlightFilterItemActivity airlines = open(itemRequest);
 		ListView items = (ListView) airlines.findViewById(R.id.lv_filter_list);
 		SearchTest.clickRow(items, SearchTest.rowOf(items, "东航"));
 		airlines.findViewById(R.id.btn_right).performClick();
@@ -180,7 +170,7 @@ public class ListTest {
 			}
 		}
 		row(list, stop).findViewById(R.id.btn_jingting).performClick();
-		AppDriver.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		String message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 		assertEquals("经停城市：济南\n到达时间：16:05\n起飞时间：16:55\n经停时长：50分", message);
 	}
@@ -204,7 +194,7 @@ public class ListTest {
 		List<String> names = column(list, R.id.tv_flightNo);
 		int ca = indexOf(names, "CA1501");
 		rows(list).performItemClick(row(list, ca), ca, ca);
-		FlightDetailActivity detail = AppDriver.next(list);
+		FlightDetailActivity detail = next(list);
 		ViewPager pager = (ViewPager) detail.findViewById(R.id.new_detail_vPager_text);
 		assertEquals(4, pager.getAdapter().getCount());
 		android.view.ViewGroup dots = (android.view.ViewGroup) ((android.view.ViewGroup) detail.findViewById(R.id.new_detail_viewpage_index)).getChildAt(0);
@@ -217,7 +207,7 @@ public class ListTest {
 		assertEquals("¥3880", text(first, R.id.new_detail_aduilt_origin_price));
 
 		cheapest.findViewById(R.id.new_detail_look_tuigaiqian).performClick();
-		AppDriver.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		Dialog rules = ShadowDialog.getLatestDialog();
 		assertEquals("退改签规则", ((TextView) rules.findViewById(R.id.new_dialog_title)).getText().toString());
 		String text = ((TextView) rules.findViewById(R.id.flight_type_prompt_text)).getText().toString();

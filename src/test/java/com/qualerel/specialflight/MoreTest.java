@@ -28,7 +28,6 @@ import com.qualerel.specialflight.object.SqliteMyFlightOrderObject;
 import com.qualerel.verybase.helper.CitySelectActivity;
 import com.qualerel.verybase.util.Utilities;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,35 +43,26 @@ import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
 
-import bookingserver.BookingServer;
-
 /** Flight status, the More tab, the tabs and title bars, the no-answer path and the spare parts. */
 @RunWith(RobolectricTestRunner.class)
-public class MoreTest {
-	private BookingServer server;
+public class MoreTest extends AppDriver {
 	private FlightSearchActivity search;
 
 	@Before
 	public void setUp() throws Exception {
-		server = AppDriver.startServer();
-		search = (FlightSearchActivity) AppDriver.launchSynced();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
+		search = (FlightSearchActivity) launchSynced();
 	}
 
 	/** Opens the screen of a bottom tab as a touch-down does. */
 	static <A extends Activity> A tab(Activity from, int tab) throws Exception {
 		ListTest.touchDown(from.findViewById(tab));
-		return AppDriver.next(from);
+		return next(from);
 	}
 
 	static void pickCity(FlightDynamicSearchActivity screen, int row, String city) throws Exception {
 		screen.findViewById(row).performClick();
 		Intent request = shadowOf(screen).getNextStartedActivity();
-		CitySelectActivity picker = AppDriver.open(request);
+		CitySelectActivity picker = open(request);
 		ListView list = (ListView) picker.findViewById(R.id.flightCityList);
 		SearchTest.clickRow(list, SearchTest.rowOf(list, city));
 		shadowOf(screen).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
@@ -80,7 +70,7 @@ public class MoreTest {
 
 	static List<String> statusRows(FlightDynamicListActivity list) {
 		ListView rows = (ListView) list.findViewById(R.id.lv_dynamic);
-		AppDriver.await(() -> rows.getAdapter().getCount() > 0);
+		await(() -> rows.getAdapter().getCount() > 0);
 		List<String> flights = new ArrayList<String>();
 		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
 			android.view.View row = rows.getAdapter().getView(i, null, rows);
@@ -107,11 +97,11 @@ public class MoreTest {
 		if ("246".contains(String.valueOf(weekday))) {
 			expected.add("HO1252");
 		}
-		assertEquals(new HashSet<String>(expected), new HashSet<String>(statusRows(AppDriver.next(status))));
+		assertEquals(new HashSet<String>(expected), new HashSet<String>(statusRows(next(status))));
 
 		OrderTest.type(status, R.id.et_flight_dynamic_number, "ca1501");
 		status.findViewById(R.id.btn_search_second).performClick();
-		assertEquals(Arrays.asList("CA1501"), statusRows(AppDriver.next(status)));
+		assertEquals(Arrays.asList("CA1501"), statusRows(next(status)));
 
 		OrderTest.type(status, R.id.et_flight_dynamic_number, "");
 		status.findViewById(R.id.btn_search_second).performClick();
@@ -122,14 +112,14 @@ public class MoreTest {
 	public void feedbackIsCheckedLocallyThenAnswered() throws Exception {
 		MoreActivity more = tab(search, R.id.bottom_more);
 		more.findViewById(R.id.more_rl_feedback).performClick();
-		ClientFeedBackActivity feedback = AppDriver.next(more);
+		ClientFeedBackActivity feedback = next(more);
 		OrderTest.type(feedback, R.id.feedback_phone, "13812345678");
 		OrderTest.type(feedback, R.id.feedback_content, "太慢了");
 		feedback.findViewById(R.id.feedBack_btn_commit).performClick();
 		assertEquals("意见和建议不能少于5个字", ShadowToast.getTextOfLatestToast());
 		OrderTest.type(feedback, R.id.feedback_content, "希望增加往返机票的查询");
 		feedback.findViewById(R.id.feedBack_btn_commit).performClick();
-		AppDriver.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		String answer = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 		assertTrue(answer, answer.contains("您的意见编号为1"));
 
@@ -142,9 +132,9 @@ public class MoreTest {
 		MoreActivity more = tab(search, R.id.bottom_more);
 		assertTrue(OrderTest.text(more, R.id.tv_copyright).startsWith("版本:"));
 		more.findViewById(R.id.more_rl_update).performClick();
-		AppDriver.await(() -> "已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+		await(() -> "已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
 		more.findViewById(R.id.more_rl_about).performClick();
-		AboutActivity about = AppDriver.next(more);
+		AboutActivity about = next(more);
 		assertEquals("关于我们", OrderTest.text(about, R.id.title_label));
 		about.findViewById(R.id.btn_back).performClick();
 		assertTrue(about.isFinishing());
@@ -166,7 +156,7 @@ public class MoreTest {
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("确定要返回首页吗？", shadowOf(ask).getMessage().toString());
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AppDriver.await(() -> titled.isFinishing());
+		await(() -> titled.isFinishing());
 		assertEquals(FlightSearchActivity.class.getName(), shadowOf(titled).getNextStartedActivity().getComponent().getClassName());
 	}
 
@@ -176,13 +166,13 @@ public class MoreTest {
 		FlightDynamicSearchActivity status = tab(search, R.id.bottom_flight);
 		OrderTest.type(status, R.id.et_flight_dynamic_number, "CA1501");
 		status.findViewById(R.id.btn_search_second).performClick();
-		FlightDynamicListActivity list = AppDriver.next(status);
-		AppDriver.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		FlightDynamicListActivity list = next(status);
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals("服务器暂无响应，请稍后再试。", ShadowToast.getTextOfLatestToast());
 		AlertDialog dial = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("系统提示", shadowOf(dial).getTitle().toString());
 		dial.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AppDriver.await(() -> true);
+		await(() -> true);
 		Intent call = shadowOf(list).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, call.getAction());
 		assertEquals("tel:4001234567", call.getDataString());

@@ -36,7 +36,6 @@ import com.qualerel.verybase.entity.resbody.GetOrderDetailResBody;
 import com.qualerel.verybase.helper.HttpHelper;
 import com.qualerel.verybase.util.SystemConfig;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,22 +48,13 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import bookingserver.BookingServer;
-
 /** Filling an order: passengers, contact, insurance, receipt delivery and the submit. */
 @RunWith(RobolectricTestRunner.class)
-public class OrderTest {
-	private BookingServer server;
+public class OrderTest extends AppDriver {
 
 	@Before
 	public void setUp() throws Exception {
-		server = AppDriver.startServer();
-		AppDriver.launchSynced();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
+		launchSynced();
 	}
 
 	/** From the list to the order screen of a flight's cabin, as a user books it. */
@@ -72,15 +62,15 @@ public class OrderTest {
 		FlightListActivity list = ListTest.list("PEK", "北京", "SHA", "上海", ListTest.next(Calendar.MONDAY));
 		int row = ListTest.indexOf(ListTest.column(list, R.id.tv_flightNo), flightNo);
 		ListTest.rows(list).performItemClick(ListTest.row(list, row), row, row);
-		FlightDetailActivity detail = AppDriver.next(list);
+		FlightDetailActivity detail = next(list);
 		ViewPager pager = (ViewPager) detail.findViewById(R.id.new_detail_vPager_text);
 		for (int i = 0; i < pager.getAdapter().getCount(); i++) {
 			View page = (View) pager.getAdapter().instantiateItem(pager, i);
 			page.findViewById(R.id.new_detail_book_now_btn).performClick();
 			Intent order = shadowOf(detail).getNextStartedActivity();
 			if (realRoomCode.equals(((CabinListItemObject) order.getSerializableExtra("CabinObject")).getRealRoomCode())) {
-				FlightOrderFillActivity fill = AppDriver.open(order);
-				AppDriver.await(() -> text(fill, R.id.order_fill_tv_sale).length() > 0);
+				FlightOrderFillActivity fill = open(order);
+				await(() -> text(fill, R.id.order_fill_tv_sale).length() > 0);
 				return fill;
 			}
 		}
@@ -112,7 +102,7 @@ public class OrderTest {
 			String birthday, boolean save) throws Exception {
 		fill.findViewById(R.id.btn_order_fill_add).performClick();
 		Intent request = shadowOf(fill).getNextStartedActivity();
-		SelectPassengerActivity passengers = AppDriver.open(request);
+		SelectPassengerActivity passengers = open(request);
 		passengers.findViewById(R.id.select_passenger_add).performClick();
 		if (birthday != null) {
 			passengers.findViewById(R.id.passenger_child).performClick();
@@ -134,7 +124,7 @@ public class OrderTest {
 	static void chooseInsurance(FlightOrderFillActivity fill, int plan) throws Exception {
 		fill.findViewById(R.id.flight_insure).performClick();
 		Intent request = shadowOf(fill).getNextStartedActivity();
-		InsureActivity insure = AppDriver.open(request);
+		InsureActivity insure = open(request);
 		SearchTest.clickRow((ListView) insure.findViewById(R.id.flight_insure_lv), plan);
 		insure.findViewById(R.id.btn_right).performClick();
 		shadowOf(fill).receiveResult(request, shadowOf(insure).getResultCode(), shadowOf(insure).getResultIntent());
@@ -169,18 +159,18 @@ public class OrderTest {
 
 		fill.findViewById(R.id.flight_reimbursement).performClick();
 		Intent request = shadowOf(fill).getNextStartedActivity();
-		ReimbursementActivity mail = AppDriver.open(request);
+		ReimbursementActivity mail = open(request);
 		LinearLayout options = (LinearLayout) mail.findViewById(R.id.ll_reimbursement_add);
-		AppDriver.await(() -> options.getChildCount() == 3);
+		await(() -> options.getChildCount() == 3);
 		options.getChildAt(1).performClick();
 		mail.findViewById(R.id.province).performClick();
-		AppDriver.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		chooseInDialog(0);
 		mail.findViewById(R.id.city).performClick();
-		AppDriver.await(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		await(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		chooseInDialog(0);
 		mail.findViewById(R.id.country).performClick();
-		AppDriver.await(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		await(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		chooseInDialog(2);
 		assertEquals("朝阳区", text(mail, R.id.tv_country));
 		type(mail, R.id.reimbursement_et_address, "建国路1号");
@@ -194,7 +184,7 @@ public class OrderTest {
 		// (1240 + 50 + 70) × 2 + (620 + 0 + 30) + 30 × 3 + 10
 		assertEquals(3470, total(fill));
 		fill.findViewById(R.id.btn_order_fill_next).performClick();
-		AppDriver.await(() -> fill.isFinishing());
+		await(() -> fill.isFinishing());
 		Intent detail = shadowOf(fill).getNextStartedActivity();
 		assertEquals(MyFlightOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
 		GetOrderDetailResBody shown = (GetOrderDetailResBody) detail.getSerializableExtra("flightOrderObject");
@@ -226,7 +216,7 @@ public class OrderTest {
 		FlightOrderFillActivity fill = book("CA1501", "Y");
 		addPassenger(fill, "张三", "110101199003070011", null, true);
 		fill.findViewById(R.id.btn_order_fill_add).performClick();
-		SelectPassengerActivity picker = AppDriver.open(shadowOf(fill).getNextStartedActivity());
+		SelectPassengerActivity picker = open(shadowOf(fill).getNextStartedActivity());
 		ListView saved = (ListView) picker.findViewById(R.id.flight_passenger_lv);
 		View row = saved.getAdapter().getView(0, null, saved);
 		assertEquals("张三/身份证/110101199003070011", ListTest.text(row, R.id.commonpassenger_text));
@@ -268,11 +258,11 @@ public class OrderTest {
 		addPassenger(fill, "赵六", "11010519491231002X", null, false);
 		contact(fill);
 		fill.findViewById(R.id.btn_order_fill_next).performClick();
-		AppDriver.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("占座失败", shadowOf(dialog).getTitle().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AppDriver.await(() -> true);
+		await(() -> true);
 		Intent search = shadowOf(fill).getNextStartedActivity();
 		assertEquals(FlightSearchActivity.class.getName(), search.getComponent().getClassName());
 	}

@@ -22,7 +22,6 @@ import com.qualerel.specialflight.activity.MyFlightOrderDetailActivity;
 import com.qualerel.specialflight.activity.R;
 import com.qualerel.verybase.entity.resbody.GetOrderDetailResBody;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,22 +35,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Calendar;
 
-import bookingserver.BookingServer;
-
 /** The order detail, card payment, the result screens and my orders. */
 @RunWith(RobolectricTestRunner.class)
-public class PayTest {
-	private BookingServer server;
+public class PayTest extends AppDriver {
 
 	@Before
 	public void setUp() throws Exception {
-		server = AppDriver.startServer();
-		AppDriver.launchSynced();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
+		launchSynced();
 	}
 
 	/** Books an adult on CA1501 and returns the detail screen the order screen opens. */
@@ -60,8 +50,8 @@ public class PayTest {
 		OrderTest.addPassenger(fill, "张三", "110101199003070011", null, false);
 		OrderTest.contact(fill);
 		fill.findViewById(R.id.btn_order_fill_next).performClick();
-		AppDriver.await(() -> fill.isFinishing());
-		return AppDriver.next(fill);
+		await(() -> fill.isFinishing());
+		return next(fill);
 	}
 
 	static String orderId(MyFlightOrderDetailActivity detail) {
@@ -72,8 +62,8 @@ public class PayTest {
 	static MyFlightOrderDetailActivity detailOf(String orderId) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyFlightOrderDetailActivity.class);
 		intent.putExtra("orderId", orderId);
-		MyFlightOrderDetailActivity detail = AppDriver.open(intent);
-		AppDriver.await(() -> OrderTest.text(detail, R.id.order_detail_status_right).length() > 0);
+		MyFlightOrderDetailActivity detail = open(intent);
+		await(() -> OrderTest.text(detail, R.id.order_detail_status_right).length() > 0);
 		return detail;
 	}
 
@@ -91,7 +81,7 @@ public class PayTest {
 	/** From the detail's pay button, fills the card form and submits it; returns the card screen. */
 	static FlightCreditCardActivity pay(MyFlightOrderDetailActivity detail, String cardNo) throws Exception {
 		detail.findViewById(R.id.btn_order_detail_commit).performClick();
-		FlightCreditCardActivity pay = AppDriver.next(detail);
+		FlightCreditCardActivity pay = next(detail);
 		pay.findViewById(R.id.ll_creditcard).performClick();
 		OrderTest.chooseInDialog(0);
 		OrderTest.type(pay, R.id.et_creditcard_no, cardNo);
@@ -107,7 +97,7 @@ public class PayTest {
 	}
 
 	static Intent started(FlightCreditCardActivity pay) {
-		AppDriver.await(() -> shadowOf(pay).peekNextStartedActivity() != null);
+		await(() -> shadowOf(pay).peekNextStartedActivity() != null);
 		return shadowOf(pay).getNextStartedActivity();
 	}
 
@@ -138,7 +128,7 @@ public class PayTest {
 		MyFlightOrderDetailActivity detail = submitOrder();
 		server.chargeSucceeds(true);
 		FlightCreditCardActivity pay = pay(detail, "4111111111111112");
-		AppDriver.await(() -> "信用卡号格式错误!".equals(ShadowToast.getTextOfLatestToast()));
+		await(() -> "信用卡号格式错误!".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(pay).getNextStartedActivity());
 		assertEquals("00", OrderTest.serverOrder(orderId(detail)).getOrderStatus());
 	}
@@ -147,7 +137,7 @@ public class PayTest {
 	public void anExpiryMonthBeforeThisOneIsRefused() throws Exception {
 		MyFlightOrderDetailActivity detail = submitOrder();
 		detail.findViewById(R.id.btn_order_detail_commit).performClick();
-		FlightCreditCardActivity pay = AppDriver.next(detail);
+		FlightCreditCardActivity pay = next(detail);
 		int thisMonth = Calendar.getInstance().get(Calendar.MONTH) + 1;
 		if (thisMonth > 1) {
 			expiry(pay, 0, thisMonth - 1);
@@ -164,7 +154,7 @@ public class PayTest {
 		MyFlightOrderDetailActivity detail = detailOf(orderId);
 		detail.findViewById(R.id.btn_order_detail_cancel).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AppDriver.await(() -> detail.isFinishing());
+		await(() -> detail.isFinishing());
 		assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("已取消", OrderTest.text(detailOf(orderId), R.id.order_detail_status_right));
 	}

@@ -25,7 +25,6 @@ import com.qualerel.specialflight.common.FlightSearchBundle;
 import com.qualerel.verybase.entity.FlightCity;
 import com.qualerel.verybase.helper.CitySelectActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,23 +38,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 
-import bookingserver.BookingServer;
-
 /** The search screen: city picker, swap, date, time band and the search itself. */
 @RunWith(RobolectricTestRunner.class)
-public class SearchTest {
-	private BookingServer server;
+public class SearchTest extends AppDriver {
 	private FlightSearchActivity search;
 
 	@Before
 	public void setUp() throws Exception {
-		server = AppDriver.startServer();
-		search = (FlightSearchActivity) AppDriver.launchSynced();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
+		search = (FlightSearchActivity) launchSynced();
 	}
 
 	/** Clicks the row, answers the screen that started it with its result. */
@@ -76,7 +66,7 @@ public class SearchTest {
 	private CitySelectActivity pick(int row, java.util.function.Consumer<CitySelectActivity> action) throws Exception {
 		search.findViewById(row).performClick();
 		Intent request = shadowOf(search).getNextStartedActivity();
-		CitySelectActivity picker = AppDriver.open(request);
+		CitySelectActivity picker = open(request);
 		action.accept(picker);
 		if (picker.isFinishing()) {
 			shadowOf(search).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
@@ -138,7 +128,7 @@ public class SearchTest {
 
 		search.findViewById(R.id.main_time).performClick();
 		Intent request = shadowOf(search).getNextStartedActivity();
-		FlightFilterItemActivity bands = AppDriver.open(request);
+		FlightFilterItemActivity bands = open(request);
 		ListView list = (ListView) bands.findViewById(R.id.lv_filter_list);
 		clickRow(list, 3);
 		bands.findViewById(R.id.btn_right).performClick();
@@ -189,11 +179,11 @@ public class SearchTest {
 		CitySelectActivity picker = pick(R.id.main_endCity, p -> {});
 		AutoCompleteTextView input = (AutoCompleteTextView) picker.findViewById(R.id.autoTextView_start);
 		input.setText("hangz");
-		AppDriver.await(() -> input.getAdapter().getCount() > 0);
+		await(() -> input.getAdapter().getCount() > 0);
 		assertEquals(1, input.getAdapter().getCount());
 		assertEquals("杭州", input.getAdapter().getItem(0));
 		input.setText("gz");
-		AppDriver.await(() -> true);
+		await(() -> true);
 		assertEquals(0, input.getAdapter().getCount());
 
 		ListView list = (ListView) picker.findViewById(R.id.flightCityList);
@@ -218,7 +208,7 @@ public class SearchTest {
 	@Test
 	public void allBandsClearTheOthers() throws Exception {
 		search.findViewById(R.id.main_time).performClick();
-		FlightFilterItemActivity bands = AppDriver.open(shadowOf(search).getNextStartedActivity());
+		FlightFilterItemActivity bands = open(shadowOf(search).getNextStartedActivity());
 		ListView list = (ListView) bands.findViewById(R.id.lv_filter_list);
 		clickRow(list, 2);
 		clickRow(list, 4);

@@ -12,8 +12,6 @@ import com.qualerel.specialflight.activity.R;
 import com.qualerel.specialflight.database.SqliteFlightCity;
 import com.qualerel.verybase.entity.FlightCity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,21 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-import bookingserver.BookingServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-	private BookingServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = AppDriver.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class StartTest extends AppDriver {
 
 	private static ArrayList<FlightCity> cities() {
 		return new SqliteFlightCity(RuntimeEnvironment.getApplication()).getCityList();
@@ -51,19 +36,19 @@ public class StartTest {
 
 	@Test
 	public void launcherEndsOnTheSearchScreenWithTheCityTableSynced() throws Exception {
-		Activity screen = AppDriver.launch();
+		Activity screen = launch();
 		assertTrue(screen instanceof FlightSearchActivity);
 		assertTrue(screen.findViewById(R.id.bottom_main).isSelected());
 		assertFalse(screen.findViewById(R.id.bottom_more).isSelected());
 		assertEquals("机票查询", ((TextView) screen.findViewById(R.id.title_label)).getText().toString());
-		AppDriver.await(() -> cities().size() > 0);
+		await(() -> cities().size() > 0);
 		assertTrue(airports(cities()).containsAll(java.util.Arrays.asList("PEK", "NAY", "PVG", "SHA", "CAN")));
 	}
 
 	@Test
 	public void syncAppliesReplacementsAndDeletionsAndAsksOnlyForNewerRows() throws Exception {
-		AppDriver.launch();
-		AppDriver.await(() -> airports(cities()).contains("PEK") && !airports(cities()).contains("SWA"));
+		launch();
+		await(() -> airports(cities()).contains("PEK") && !airports(cities()).contains("SWA"));
 		ArrayList<FlightCity> first = cities();
 		FlightCity shenzhen = first.get(airports(first).indexOf("SZX"));
 		assertEquals("深圳宝安国际机场", shenzhen.getAirportFullName());
@@ -71,9 +56,9 @@ public class StartTest {
 		assertEquals("2", new SqliteFlightCity(RuntimeEnvironment.getApplication()).getLastedVersion());
 
 		// A second start asks from version 2: only the deletion comes back, nothing is doubled.
-		AppDriver.launch();
+		launch();
 		Thread.sleep(300);
-		AppDriver.await(() -> true);
+		await(() -> true);
 		assertEquals(airports(first), airports(cities()));
 	}
 }
