@@ -1,7 +1,6 @@
 package com.qualerel.verybase.util;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
@@ -36,20 +35,11 @@ public class FileTools {
 	// 图片保存到文件根目录，文件名取自地址
 	public static void saveDrawableToFile(Drawable drawable, String url)
 			throws IOException {
-		Bitmap bitmap;
-		if (drawable instanceof BitmapDrawable) {
-			bitmap = ((BitmapDrawable) drawable).getBitmap();
-		} else {
-			bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(),
-					drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
-			Canvas canvas = new Canvas(bitmap);
-			drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
-			drawable.draw(canvas);
-		}
 		FileOutputStream out = new FileOutputStream(Utilities.FILE_ROOT
 				+ getFileNameWithEx(url));
 		try {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			((BitmapDrawable) drawable).getBitmap().compress(
+					Bitmap.CompressFormat.PNG, 100, out);
 		} finally {
 			out.close();
 		}

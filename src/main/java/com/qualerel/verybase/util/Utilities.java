@@ -5,7 +5,6 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 
 public class Utilities {
 	// 文件根目录（以"/"结尾），图片等缓存文件放在这里
@@ -29,21 +28,14 @@ public class Utilities {
 		JSON_FILE_ROOT = json.getAbsolutePath() + "/";
 	}
 
-	// 先用getter取值，没有getter时直接读字段
+	// 读取对象的字段值，读不到时为null
 	public static Object getFieldValueObj(Object obj, String fieldName) {
 		try {
-			String getter = "get" + fieldName.substring(0, 1).toUpperCase()
-					+ fieldName.substring(1);
-			Method method = obj.getClass().getMethod(getter);
-			return method.invoke(obj);
+			Field field = obj.getClass().getDeclaredField(fieldName);
+			field.setAccessible(true);
+			return field.get(obj);
 		} catch (Exception e) {
-			try {
-				Field field = obj.getClass().getDeclaredField(fieldName);
-				field.setAccessible(true);
-				return field.get(obj);
-			} catch (Exception e1) {
-				return null;
-			}
+			return null;
 		}
 	}
 }
