@@ -94,6 +94,11 @@ public class BookingServer {
 		orders.chargeSucceeds(succeeds);
 	}
 
+	/** The dataVersion that each city sync asked from, in order. */
+	public java.util.List<String> citySyncs() {
+		return catalogue.syncs;
+	}
+
 	public void start() {
 		http.start();
 	}

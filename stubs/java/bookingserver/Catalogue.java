@@ -21,6 +21,8 @@ class Catalogue {
 	final JsonArray insurance;
 	final JsonArray mail;
 	final JsonArray cards;
+	/** The dataVersion that each city sync asked from, in order. */
+	final java.util.List<String> syncs = new java.util.concurrent.CopyOnWriteArrayList<String>();
 
 	Catalogue(File dir) throws IOException {
 		cities = read(dir, "cities.json").getAsJsonArray();
@@ -76,6 +78,7 @@ class Catalogue {
 		} catch (NumberFormatException e) {
 			throw new BookingServer.Refused("数据版本号错误");
 		}
+		syncs.add(text(body, "dataVersion"));
 		JsonArray rows = new JsonArray();
 		int finalVersion = 0;
 		for (JsonElement e : cities) {

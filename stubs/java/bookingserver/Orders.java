@@ -9,11 +9,15 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 class Orders {
 	private static final String[] WORDS = { "F", "头等舱", "C", "公务舱", "Y", "经济舱" };
@@ -280,11 +284,19 @@ class Orders {
 		return reply;
 	}
 
+	/** Reads the card data back as the app's MyAes encrypts it: AES/ECB/PKCS5Padding, key = MD5 of the key text. */
+	private static String decrypt(byte[] content, String key) throws Exception {
+		byte[] raw = MessageDigest.getInstance("MD5").digest(key.getBytes("UTF-8"));
+		Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+		cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(raw, "AES"));
+		return new String(cipher.doFinal(content), "UTF-8");
+	}
+
 	/** CreditCardPayment: decrypts the card data, checks order and card, then charges (stand-in). */
 	synchronized Object pay(JsonObject body) throws BookingServer.Refused {
 		JsonObject card;
 		try {
-			card = com.google.gson.JsonParser.parseString(com.qualerel.verybase.util.MyAes.decrypt(
+			card = com.google.gson.JsonParser.parseString(decrypt(
 					java.util.Base64.getDecoder().decode(text(body, "encryptedContent")), "AES_KEY_PLACEHOLDER"))
 					.getAsJsonObject();
 		} catch (Exception e) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.qualerel.specialflight.activity.FlightSearchActivity;
 import com.qualerel.specialflight.activity.R;
 import com.qualerel.specialflight.database.SqliteFlightCity;
+import com.qualerel.verybase.base.MyBaseActivity;
 import com.qualerel.verybase.entity.FlightCity;
 
 import org.junit.Test;
@@ -57,7 +58,13 @@ public class StartTest extends AppDriver {
 
 		// A second start asks from version 2: only the deletion comes back, nothing is doubled.
 		launch();
-		Thread.sleep(300);
+		await(() -> server.citySyncs().size() == 2);
+		assertEquals("2", server.citySyncs().get(1));
+		for (Thread request : Thread.getAllStackTraces().keySet()) {
+			if (request instanceof MyBaseActivity.MyThread) {
+				request.join();
+			}
+		}
 		await(() -> true);
 		assertEquals(airports(first), airports(cities()));
 	}

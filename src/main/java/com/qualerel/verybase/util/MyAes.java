@@ -13,10 +13,6 @@ public class MyAes {
 		return cipher(Cipher.ENCRYPT_MODE, key).doFinal(content.getBytes("UTF-8"));
 	}
 
-	public static String decrypt(byte[] content, String key) throws Exception {
-		return new String(cipher(Cipher.DECRYPT_MODE, key).doFinal(content), "UTF-8");
-	}
-
 	private static Cipher cipher(int mode, String key) throws Exception {
 		byte[] raw = MessageDigest.getInstance("MD5").digest(key.getBytes("UTF-8"));
 		Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
