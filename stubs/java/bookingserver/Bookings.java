@@ -174,13 +174,15 @@ class Bookings {
 		return o;
 	}
 
-	/** GetFlightList: the route's flights on that date, remembered under a new guid. */
+	/** GetFlightList: the route's flights on that date not yet taken off, remembered under a new guid. */
 	synchronized Object flightList(JsonObject body) throws BookingServer.Refused {
 		Calendar day = flyingDay(text(body, "flyDate"));
+		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
 		JsonArray flights = new JsonArray();
 		for (JsonObject f : scheduled(text(body, "originAirportCode"), text(body, "arriveAirportCode"), day)) {
 			JsonObject flight = flight(f, day);
-			if (flight.getAsJsonArray("cabinList").size() > 0) {
+			if (flight.getAsJsonArray("cabinList").size() > 0
+					&& (text(flight, "flyOffDate") + " " + text(flight, "flyOffTime")).compareTo(now) > 0) {
 				flights.add(flight);
 			}
 		}

@@ -322,6 +322,9 @@ class Orders {
 				&& !new com.qualerel.verybase.util.IDCardValidator().IDCardValidate(text(card, "credentialNo"))) {
 			throw new BookingServer.Refused("身份证号码无效");
 		}
+		if (!text(card, "credentialType").matches("[1-5]")) {
+			throw new BookingServer.Refused("请选择证件类型");
+		}
 		if (!text(card, "cardPhone").matches("\\d{11}")) {
 			throw new BookingServer.Refused("手机号码错误");
 		}

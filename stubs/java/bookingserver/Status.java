@@ -37,7 +37,7 @@ class Status {
 		return c.getTime();
 	}
 
-	/** A flight's status today: a fixed delay or cancellation per flight and day, times from the clock. */
+	/** A flight's status today: a fixed delay or cancellation per flight and day; actual times once passed. */
 	private JsonObject status(JsonObject f, Calendar today) {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		int fate = Math.abs((text(f, "flightNo") + new SimpleDateFormat("yyyyMMdd").format(today.getTime())).hashCode()) % 10;
@@ -63,8 +63,8 @@ class Status {
 		o.addProperty("toCityName", cityOf(text(f, "arriveAirportCode")));
 		o.addProperty("planFlyOffTime", format.format(planOff));
 		o.addProperty("planArriveTime", format.format(planArrive));
-		o.addProperty("actualFlyOffTime", fate == 0 ? "--" : format.format(off));
-		o.addProperty("actualplanArriveTime", fate == 0 ? "--" : format.format(arrive));
+		o.addProperty("actualFlyOffTime", fate == 0 || now.before(off) ? "--" : format.format(off));
+		o.addProperty("actualplanArriveTime", fate == 0 || now.before(arrive) ? "--" : format.format(arrive));
 		o.addProperty("flightStatus", status);
 		return o;
 	}

@@ -1,6 +1,7 @@
 package com.qualerel.specialflight;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +22,9 @@ import com.qualerel.specialflight.activity.FlightListActivity;
 import com.qualerel.specialflight.activity.FlightOrderFillActivity;
 import com.qualerel.specialflight.activity.R;
 import com.qualerel.specialflight.common.FlightSearchBundle;
+import com.qualerel.specialflight.dialog.CalendarSelectDialog;
 import com.qualerel.verybase.entity.flight.CabinListItemObject;
+import com.qualerel.verybase.entity.resbody.GetFlightRuleResBody;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -122,10 +125,20 @@ public class ListTest extends AppDriver {
 	}
 
 	@Test
-	public void aRouteWithoutFlightsShowsThePrompt() throws Exception {
-		FlightListActivity list = list("CAN", "广州", "CTU", "成都", next(Calendar.MONDAY));
-		assertEquals(View.VISIBLE, list.findViewById(R.id.ll_prompt).getVisibility());
-		assertEquals(View.GONE, list.findViewById(R.id.ll_sort).getVisibility());
+	public void aDayWithoutFlightsShowsThePromptAndAnotherDayTheList() throws Exception {
+		Calendar tooLate = Calendar.getInstance();
+		tooLate.add(Calendar.MONTH, 13);
+		FlightListActivity beijing = list("PEK", "北京", "SHA", "上海", tooLate);
+		assertEquals(View.VISIBLE, beijing.findViewById(R.id.ll_prompt).getVisibility());
+		assertEquals(View.GONE, beijing.findViewById(R.id.ll_sort).getVisibility());
+		beijing.findViewById(R.id.ib_date).performClick();
+		CalendarSelectDialog calendar = (CalendarSelectDialog) ShadowDialog.getLatestDialog();
+		calendar.reqData.setStartCal(next(Calendar.MONDAY));
+		calendar.reqData.setEndCal(next(Calendar.MONDAY));
+		calendar.findViewById(R.id.ll_ok).performClick();
+		await(() -> "共4个航班信息".equals(((TextView) beijing.findViewById(R.id.tv_size)).getText().toString()));
+		assertEquals(View.GONE, beijing.findViewById(R.id.ll_prompt).getVisibility());
+		assertEquals(View.VISIBLE, beijing.findViewById(R.id.ll_sort).getVisibility());
 	}
 
 	@Test
@@ -219,6 +232,9 @@ public class ListTest extends AppDriver {
 		assertEquals(FlightOrderFillActivity.class.getName(), order.getComponent().getClassName());
 		assertEquals("M", ((CabinListItemObject) order.getSerializableExtra("CabinObject")).getRealRoomCode());
 		assertEquals("CA-M", order.getStringExtra("rule"));
+		assertTrue(text.startsWith(((GetFlightRuleResBody) order.getSerializableExtra("RuleObject")).getTicketRefund()));
+		first.findViewById(R.id.new_detail_book_now_btn).performClick();
+		assertNull("first class's rules were not fetched", shadowOf(detail).getNextStartedActivity().getSerializableExtra("RuleObject"));
 		assertTrue(order.getStringExtra("guid").length() > 0);
 	}
 }

@@ -175,7 +175,7 @@ public class MoreTest extends AppDriver {
 		await(() -> true);
 		Intent call = shadowOf(list).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, call.getAction());
-		assertEquals("tel:4001234567", call.getDataString());
+		assertEquals("tel:4000000123", call.getDataString());
 	}
 
 	@Test

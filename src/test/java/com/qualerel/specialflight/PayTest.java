@@ -78,8 +78,8 @@ public class PayTest extends AppDriver {
 		dialog.findViewById(R.id.ll_ok).performClick();
 	}
 
-	/** From the detail's pay button, fills the card form and submits it; returns the card screen. */
-	static FlightCreditCardActivity pay(MyFlightOrderDetailActivity detail, String cardNo) throws Exception {
+	/** From the detail's pay button, fills the card form (choosing the ID type or not) and submits it. */
+	static FlightCreditCardActivity pay(MyFlightOrderDetailActivity detail, String cardNo, boolean idType) throws Exception {
 		detail.findViewById(R.id.btn_order_detail_commit).performClick();
 		FlightCreditCardActivity pay = next(detail);
 		pay.findViewById(R.id.ll_creditcard).performClick();
@@ -88,8 +88,10 @@ public class PayTest extends AppDriver {
 		expiry(pay, 1, 6);
 		OrderTest.type(pay, R.id.et_code, "123");
 		OrderTest.type(pay, R.id.et_name, "张三");
-		pay.findViewById(R.id.ll_idcard).performClick();
-		OrderTest.chooseInDialog(0);
+		if (idType) {
+			pay.findViewById(R.id.ll_idcard).performClick();
+			OrderTest.chooseInDialog(0);
+		}
 		OrderTest.type(pay, R.id.et_idcard_no, "110101199003070011");
 		OrderTest.type(pay, R.id.et_phone, "13812345678");
 		pay.findViewById(R.id.btn_submit).performClick();
@@ -105,7 +107,7 @@ public class PayTest extends AppDriver {
 	public void aValidCardIsChargingAndTheOrderStaysUnpaid() throws Exception {
 		MyFlightOrderDetailActivity detail = submitOrder();
 		assertEquals("待支付", OrderTest.text(detail, R.id.order_detail_status_right));
-		FlightCreditCardActivity pay = pay(detail, "4111111111111111");
+		FlightCreditCardActivity pay = pay(detail, "4111111111111111", true);
 		assertEquals(FlightOrderPayingActivity.class.getName(), started(pay).getComponent().getClassName());
 		assertEquals("00", OrderTest.serverOrder(orderId(detail)).getOrderStatus());
 	}
@@ -114,7 +116,7 @@ public class PayTest extends AppDriver {
 	public void aChargeThatSucceedsPaysTheOrderWithETickets() throws Exception {
 		MyFlightOrderDetailActivity detail = submitOrder();
 		server.chargeSucceeds(true);
-		FlightCreditCardActivity pay = pay(detail, "4111111111111111");
+		FlightCreditCardActivity pay = pay(detail, "4111111111111111", true);
 		assertEquals(FlightOrderSuccessActivity.class.getName(), started(pay).getComponent().getClassName());
 		MyFlightOrderDetailActivity paid = detailOf(orderId(detail));
 		assertEquals("支付成功", OrderTest.text(paid, R.id.order_detail_status_right));
@@ -124,10 +126,13 @@ public class PayTest extends AppDriver {
 	}
 
 	@Test
-	public void aNumberFailingLuhnIsRefusedAndNothingCharged() throws Exception {
+	public void noIdTypeOrANumberFailingLuhnIsRefusedAndNothingCharged() throws Exception {
 		MyFlightOrderDetailActivity detail = submitOrder();
 		server.chargeSucceeds(true);
-		FlightCreditCardActivity pay = pay(detail, "4111111111111112");
+		FlightCreditCardActivity noType = pay(detail, "4111111111111111", false);
+		assertEquals("请选择证件类型!", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(noType).getNextStartedActivity());
+		FlightCreditCardActivity pay = pay(detail, "4111111111111112", true);
 		await(() -> "信用卡号格式错误!".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(pay).getNextStartedActivity());
 		assertEquals("00", OrderTest.serverOrder(orderId(detail)).getOrderStatus());

@@ -22,6 +22,7 @@ import com.qualerel.specialflight.activity.FlightListActivity;
 import com.qualerel.specialflight.activity.FlightSearchActivity;
 import com.qualerel.specialflight.activity.R;
 import com.qualerel.specialflight.common.FlightSearchBundle;
+import com.qualerel.specialflight.database.SqliteFlightCity;
 import com.qualerel.verybase.entity.FlightCity;
 import com.qualerel.verybase.helper.CitySelectActivity;
 
@@ -172,6 +173,17 @@ public class SearchTest extends AppDriver {
 		});
 		assertEquals("北京", text(search, R.id.startCity));
 		assertEquals("广州", text(search, R.id.endCity));
+
+		// The city sync deletes 广州: its history row no longer resolves.
+		ArrayList<FlightCity> cities = new SqliteFlightCity(RuntimeEnvironment.getApplication()).getCityList();
+		for (FlightCity city : cities) {
+			if ("CAN".equals(city.getAirportCode())) {
+				new SqliteFlightCity(RuntimeEnvironment.getApplication()).deleteSingle(city);
+			}
+		}
+		CitySelectActivity picker = pick(R.id.main_startCity, p -> clickRow((ListView) p.findViewById(R.id.flightCityList), 1));
+		assertEquals("数据有误", ShadowToast.getTextOfLatestToast());
+		assertFalse(picker.isFinishing());
 	}
 
 	@Test

@@ -63,6 +63,7 @@ public class PlumbingTest {
 		body.setRule("K1");
 		ResponseTObject<GetFlightRuleResBody> reply = HttpHelper.post(function("GetFlightRule", "0"), body, RULE);
 		JsonObject request = requests.get(0).getAsJsonObject("request");
+		assertEquals(1, requests.get(0).size());
 		assertEquals("GetFlightRule", request.getAsJsonObject("header").get("serviceName").getAsString());
 		assertEquals("{\"rule\":\"K1\"}", request.getAsJsonObject("body").toString());
 		assertEquals("0", reply.getResHeaderObject().getMessage());

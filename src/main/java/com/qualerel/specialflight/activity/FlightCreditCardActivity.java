@@ -480,7 +480,7 @@ public class FlightCreditCardActivity extends MyBaseActivity implements
 				Utilities.showToast("验证码不能为空!", this);
 			}  else if ("".equals(cardholderName)) {
 				Utilities.showToast("姓名不能为空!", this);
-			} else if ("0".equals(credentialType)) {
+			} else if ("0".equals(credentialType) || "".equals(credentialType)) {
 				Utilities.showToast("请选择证件类型!", this);
 			} else if ("".equals(credentialNo)) {
 				Utilities.showToast("证件号码不能为空!", this);

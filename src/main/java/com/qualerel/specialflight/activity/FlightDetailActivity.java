@@ -40,6 +40,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 
 @SuppressLint("ParserError")
 public class FlightDetailActivity extends MyBaseActivity implements
@@ -63,6 +64,8 @@ public class FlightDetailActivity extends MyBaseActivity implements
 	private ImageIndexUtil imageIndexUtil;
 	private CabinPageAdapter pageAdapter;
 	private GetFlightRuleResBody ruleResBody;
+	private String ruleAsked;
+	private HashMap<String, GetFlightRuleResBody> rules = new HashMap<String, GetFlightRuleResBody>();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -300,12 +303,11 @@ public class FlightDetailActivity extends MyBaseActivity implements
 						Intent intent = new Intent(FlightDetailActivity.this,
 								FlightOrderFillActivity.class);
 						// Forwards the extras this activity was started with, plus the chosen
-						// cabin and rule. ruleResBody holds the last rule response received, and
-						// stays null if the rule dialog was never opened.
+						// cabin and rule, and that cabin's rules when its rule dialog was opened.
 						Bundle bundle = FlightDetailActivity.this
 								.getIntent().getExtras();
 						bundle.putSerializable("CabinObject", itemObj);
-						bundle.putSerializable("RuleObject", ruleResBody);
+						bundle.putSerializable("RuleObject", rules.get(rule));
 						bundle.putString("rule", rule);
 						intent.putExtras(bundle);
 						startActivity(intent);
@@ -352,6 +354,7 @@ public class FlightDetailActivity extends MyBaseActivity implements
 	private void getFlightRule(String rule) {
 		GetFlightRuleReqBody reqBody = new GetFlightRuleReqBody();
 		reqBody.setRule(rule);
+		ruleAsked = rule;
 		Type clazz = new TypeToken<ResponseTObject<GetFlightRuleResBody>>() {
 		}.getType();
 		getData(SystemConfig.strParameter[9], reqBody, clazz);
@@ -371,6 +374,7 @@ public class FlightDetailActivity extends MyBaseActivity implements
 				ResponseTBaseObject<GetFlightRuleResBody> ba = de
 						.getResponse();
 				ruleResBody = ba.getBody();
+				rules.put(ruleAsked, ruleResBody);
 				showTGQDialg(ruleResBody);
 
 			}

@@ -607,6 +607,8 @@ public class FlightListActivity extends MyBaseActivity implements OnClickListene
 				lv_flight.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 				tv_size.setText("共"+flightList.size()+"个航班信息");
+				ll_sort.setVisibility(flightList.size()==0?View.GONE:View.VISIBLE);
+				ll_prompt.setVisibility(flightList.size()==0?View.VISIBLE:View.GONE);
 			}
 			// The list is resorted by start time ascending after every successful search. This
 			// holds only because ib_sort_starttime was deselected just above, which forces the

@@ -210,12 +210,12 @@ public class SqliteFlightCityHistory extends SQLiteOpenHelper
 	
 	/**
 	 * Reads from the flight city table through this helper's handle, which works because both
-	 * tables share one file. Returns an empty FlightCity when no row matches, and the last
-	 * matching row when several do.
+	 * tables share one file. Returns null when no row matches, and the last matching row when
+	 * several do.
 	 */
 	public FlightCity getFlightCity(String cityName, String airportName)
 	{
-		FlightCity object = new FlightCity();
+		FlightCity object = null;
 		String sql = "select * from " + SqliteFlightCity.TABLE_NAME
 				+ " where City=? and AirportName=?";
 		Cursor cursor = db.rawQuery(sql, new String[] { cityName, airportName });
@@ -223,6 +223,7 @@ public class SqliteFlightCityHistory extends SQLiteOpenHelper
 		{
 			while (cursor.moveToNext())
 			{
+				object = new FlightCity();
 				object.setFlightCityId(cursor.getString(cursor
 						.getColumnIndex("FlightCityId")));
 				object.setCityId(cursor.getString(cursor

@@ -8,8 +8,8 @@ import java.util.Map;
  */
 public class RequestObject {
 	private final Map<String, Object> request = new HashMap<String, Object>();
-	private final Map<String, Object> header = new HashMap<String, Object>();
-	private final Map<String, Object> body = new HashMap<String, Object>();
+	private final transient Map<String, Object> header = new HashMap<String, Object>();
+	private final transient Map<String, Object> body = new HashMap<String, Object>();
 
 	public RequestObject() {
 		request.put("header", header);

@@ -1,10 +1,6 @@
 package com.qualerel.verybase.entity.reqbody;
 
-import java.io.Serializable;
-
-public class CheckCreditCardNoReqBody implements Serializable {
-	private static final long serialVersionUID = 1L;
-
+public class CheckCreditCardNoReqBody {
 	private String cardType;
 	private String creditCardNo;
 

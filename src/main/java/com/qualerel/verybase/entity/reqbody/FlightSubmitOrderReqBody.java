@@ -2,12 +2,9 @@ package com.qualerel.verybase.entity.reqbody;
 
 import com.qualerel.verybase.entity.flight.PassengerObject;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
-public class FlightSubmitOrderReqBody implements Serializable {
-	private static final long serialVersionUID = 1L;
-
+public class FlightSubmitOrderReqBody {
 	private String flightNo;
 	private String roomCode;
 	private String clientTicketPrice;

@@ -3,8 +3,6 @@ package com.qualerel.verybase.entity.reqbody;
 import java.io.Serializable;
 
 public class GetFlightDynamicReqBody implements Serializable {
-	private static final long serialVersionUID = 1L;
-
 	private String fromCityCode;
 	private String toCityCode;
 	private String flightNo;

@@ -1,10 +1,6 @@
 package com.qualerel.verybase.entity.reqbody;
 
-import java.io.Serializable;
-
-public class GetOrderDetailReqBody implements Serializable {
-	private static final long serialVersionUID = 1L;
-
+public class GetOrderDetailReqBody {
 	private String orderId;
 
 	public void setOrderId(String orderId) {

@@ -1,10 +1,6 @@
 package com.qualerel.verybase.entity.reqbody;
 
-import java.io.Serializable;
-
-public class ValidatePaymentReqBody implements Serializable {
-	private static final long serialVersionUID = 1L;
-
+public class ValidatePaymentReqBody {
 	private String orderId;
 	private String needTotal;
 
