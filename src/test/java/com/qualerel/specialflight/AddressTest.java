@@ -60,7 +60,12 @@ public class AddressTest extends AppDriver {
 		OrderTest.type(add, R.id.add_mydetail_address_et_phone, "13812345678");
 		OrderTest.type(add, R.id.add_mydetail_address_et_email, "510041");
 		OrderTest.type(add, R.id.add_mydetail_address_et_detail, "人民南路2号");
+		pickRegion(add, R.id.add_mydetail_address_province, 0);
+		pickRegion(add, R.id.add_mydetail_address_city, 0);
+		pickRegion(add, R.id.add_mydetail_address_country, 0);
+		// Another province drops the city and county chosen under the first one.
 		pickRegion(add, R.id.add_mydetail_address_province, 3);
+		assertEquals("", OrderTest.text(add, R.id.add_city) + OrderTest.text(add, R.id.add_country));
 		pickRegion(add, R.id.add_mydetail_address_city, 0);
 		pickRegion(add, R.id.add_mydetail_address_country, 1);
 		add.findViewById(R.id.add_mydetailaddress_btn).performClick();
@@ -75,6 +80,14 @@ public class AddressTest extends AppDriver {
 		View row = list.getAdapter().getView(0, null, list);
 		row.findViewById(R.id.rl_right).performClick();
 		MyDetailAddressActivity edit = next(addresses);
+		// Another city drops the county, and another province the city and county too.
+		pickRegion(edit, R.id.mydetail_address_city, 0);
+		assertEquals("", OrderTest.text(edit, R.id.country));
+		pickRegion(edit, R.id.mydetail_address_country, 1);
+		pickRegion(edit, R.id.mydetail_address_province, 3);
+		assertEquals("", OrderTest.text(edit, R.id.city) + OrderTest.text(edit, R.id.country));
+		pickRegion(edit, R.id.mydetail_address_city, 0);
+		pickRegion(edit, R.id.mydetail_address_country, 1);
 		OrderTest.type(edit, R.id.mydetail_address_et_detail, "人民南路3号");
 		edit.findViewById(R.id.mydetailaddress_alter).performClick();
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());

@@ -47,7 +47,7 @@ public class AddMyAddressActivity extends MyBaseActivity implements View.OnClick
 	
 	/**
 	 * Ids of the current province, city and county choices. A choice sets the id and clears the
-	 * next level's cached list, so a later tap refetches it for the new parent.
+	 * lower levels' choices and cached lists, so a later tap refetches them for the new parent.
 	 */
 	private String provinceId,cityId,countryId;
 	
@@ -148,8 +148,13 @@ public class AddMyAddressActivity extends MyBaseActivity implements View.OnClick
 									public void onClick(DialogInterface dialog, int item) {
 										add_tv_province.setText(arrName[item]);
 										provinceId = arrId[item];
-										// Choosing a province clears the cached cities and
-										// immediately requests the new province's cities.
+										// Choosing a province clears the chosen city and county and
+										// the cached cities, and requests the new province's cities.
+										add_tv_city.setText("");
+										add_tv_country.setText("");
+										cityId = null;
+										countryId = null;
+										countryList.clear();
 										cityList.clear();
 										getCityListByProvinceId();
 									}
@@ -184,8 +189,11 @@ public class AddMyAddressActivity extends MyBaseActivity implements View.OnClick
 												DialogInterface dialog, int item) {
 											add_tv_city.setText(cityName[item]);
 											cityId = cityArrayId[item];
-											// A new city clears the cached counties, so the county
-											// row never shows counties of the previous city.
+											// A new city clears the chosen county and the cached
+											// counties, so the county row never shows counties of
+											// the previous city.
+											add_tv_country.setText("");
+											countryId = null;
 											countryList.clear();
 											getCountyListByCityId();
 										}
@@ -380,6 +388,11 @@ public class AddMyAddressActivity extends MyBaseActivity implements View.OnClick
 								public void onClick(DialogInterface dialog, int item) {
 									add_tv_province.setText(arrName[item]);
 									provinceId = arrId[item];
+									add_tv_city.setText("");
+									add_tv_country.setText("");
+									cityId = null;
+									countryId = null;
+									countryList.clear();
 									cityList.clear();
 									getCityListByProvinceId();
 								}
@@ -417,6 +430,8 @@ public class AddMyAddressActivity extends MyBaseActivity implements View.OnClick
 											DialogInterface dialog, int item) {
 										add_tv_city.setText(cityName[item]);
 										cityId = cityArrayId[item];
+										add_tv_country.setText("");
+										countryId = null;
 										countryList.clear();
 										getCountyListByCityId();
 									}

@@ -171,13 +171,19 @@ public class MyDetailAddressActivity extends MyBaseActivity implements
 				new AlertDialog.Builder(MyDetailAddressActivity.this)
 						.setTitle("请选择省份")
 						.setItems(arrName, new DialogInterface.OnClickListener() {
-							// Choosing a province clears the cached cities and fetches the new
-							// province's list. Without this, the city picker would keep showing
-							// the previous province's cities.
+							// Choosing a province clears the chosen city and county and the cached
+							// cities and counties, and fetches the new province's list. Without
+							// this, the city picker would keep showing the previous province's
+							// cities.
 							public void onClick(DialogInterface dialog,
 									int item) {
 								tv_province.setText(arrName[item]);
 								provinceId = arrId[item];
+								tv_city.setText("");
+								tv_country.setText("");
+								cityId = null;
+								countryId = null;
+								countryList.clear();
 								cityList.clear();
 								getCityListByProvinceId();
 							}
@@ -208,13 +214,15 @@ public class MyDetailAddressActivity extends MyBaseActivity implements
 							.setTitle("请选择城市")
 							.setItems(cityName,
 									new DialogInterface.OnClickListener() {
-										// Choosing a city clears the cached counties and fetches
-										// the list for the new city.
+										// Choosing a city clears the chosen county and the cached
+										// counties, and fetches the list for the new city.
 										public void onClick(
 												DialogInterface dialog,
 												int item) {
 											tv_city.setText(cityName[item]);
 											cityId = cityArrayId[item];
+											tv_country.setText("");
+											countryId = null;
 											countryList.clear();
 											getCountyListByCityId();
 										}
@@ -489,6 +497,11 @@ public class MyDetailAddressActivity extends MyBaseActivity implements
 						public void onClick(DialogInterface dialog, int item) {
 							tv_province.setText(arrName[item]);
 							provinceId = arrId[item];
+							tv_city.setText("");
+							tv_country.setText("");
+							cityId = null;
+							countryId = null;
+							countryList.clear();
 							cityList.clear();
 							getCityListByProvinceId();
 						}
@@ -525,6 +538,8 @@ public class MyDetailAddressActivity extends MyBaseActivity implements
 											int item) {
 										tv_city.setText(cityName[item]);
 										cityId = cityArrayId[item];
+										tv_country.setText("");
+										countryId = null;
 										countryList.clear();
 										getCountyListByCityId();
 									}

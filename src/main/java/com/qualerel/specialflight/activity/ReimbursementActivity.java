@@ -241,9 +241,14 @@ public class ReimbursementActivity extends MyBaseActivity implements
 											int item) {
 										tv_province.setText(arrName[item]);
 										provinceId = arrId[item];
-										// Choosing a province drops the cached cities so the next
-										// city picker reflects the new province. The county list
-										// and any shown city or county text are left as they were.
+										// Choosing a province drops the chosen city and county and
+										// the cached cities and counties, so the next city picker
+										// reflects the new province.
+										tv_city.setText("");
+										tv_country.setText("");
+										cityId = null;
+										countryId = null;
+										countryList.clear();
 										cityList.clear();
 										// 根据省份id获取城市列表
 										getCityListByProvinceId();
@@ -279,6 +284,8 @@ public class ReimbursementActivity extends MyBaseActivity implements
 											int item) {
 										tv_city.setText(cityName[item]);
 										cityId = cityArrayId[item];
+										tv_country.setText("");
+										countryId = null;
 										countryList.clear();
 										getCountyListByCityId();
 									}
@@ -337,6 +344,10 @@ public class ReimbursementActivity extends MyBaseActivity implements
 				// names the first missing field and the screen stays open.
 				if (setPreferences()) {
 					String price = object.getReim_price();
+					// An option without a price is sent as "0", as the row shows no price for it.
+					if (price == null || "".equals(price)) {
+						price = "0";
+					}
 					String new_price;
 					// Everything from the first dot onward is cut off, e.g. "12.50" becomes "12".
 					// The label then reads name + "(12元)", and "12" is also sent as emsPrice.
@@ -510,6 +521,11 @@ public class ReimbursementActivity extends MyBaseActivity implements
 						public void onClick(DialogInterface dialog, int item) {
 							tv_province.setText(arrName[item]);
 							provinceId = arrId[item];
+							tv_city.setText("");
+							tv_country.setText("");
+							cityId = null;
+							countryId = null;
+							countryList.clear();
 
 							// Clears the old cities before the new province's request, because the
 							// city response appends to cityList.
@@ -545,6 +561,8 @@ public class ReimbursementActivity extends MyBaseActivity implements
 									int item) {
 								tv_city.setText(cityName[item]);
 								cityId = cityArrayId[item];
+								tv_country.setText("");
+								countryId = null;
 
 								// Clears the old counties before the request, because the county
 								// response appends to countryList.
