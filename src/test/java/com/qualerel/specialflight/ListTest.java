@@ -133,6 +133,10 @@ public class ListTest extends AppDriver {
 		assertEquals(View.GONE, beijing.findViewById(R.id.ll_sort).getVisibility());
 		beijing.findViewById(R.id.ib_date).performClick();
 		CalendarSelectDialog calendar = (CalendarSelectDialog) ShadowDialog.getLatestDialog();
+		// Opened on a 31st, one month on is February.
+		calendar.reqData.getCurCal().set(2027, Calendar.JANUARY, 31);
+		calendar.findViewById(R.id.ll_right).performClick();
+		assertEquals("2027年 2月", ((TextView) calendar.findViewById(R.id.current_month_textview)).getText().toString());
 		calendar.reqData.setStartCal(next(Calendar.MONDAY));
 		calendar.reqData.setEndCal(next(Calendar.MONDAY));
 		calendar.findViewById(R.id.ll_ok).performClick();
@@ -158,6 +162,11 @@ public class ListTest extends AppDriver {
 		FlightFilterActivity filter = open(filterRequest);
 		SearchTest.clickRow((ListView) filter.findViewById(R.id.lv_filter_list), 1);
 		Intent itemRequest = shadowOf(filter).getNextStartedActivity();
+		Intent noChoiceYet = new Intent(itemRequest);
+		noChoiceYet.removeExtra("indexList");
+		FlightFilterItemActivity first = open(noChoiceYet);
+		first.findViewById(R.id.btn_right).performClick();
+		assertEquals(Arrays.asList(0), shadowOf(first).getResultIntent().getSerializableExtra("indexListResult"));
 		FlightFilterItemActivity airlines = open(itemRequest);
 		ListView items = (ListView) airlines.findViewById(R.id.lv_filter_list);
 		SearchTest.clickRow(items, SearchTest.rowOf(items, "东航"));

@@ -59,6 +59,13 @@ public class OrderTest extends AppDriver {
 
 	/** From the list to the order screen of a flight's cabin, as a user books it. */
 	static FlightOrderFillActivity book(String flightNo, String realRoomCode) throws Exception {
+		FlightOrderFillActivity fill = open(cabin(flightNo, realRoomCode));
+		await(() -> text(fill, R.id.order_fill_tv_sale).length() > 0);
+		return fill;
+	}
+
+	/** The intent with which the detail screen books a flight's cabin. */
+	static Intent cabin(String flightNo, String realRoomCode) throws Exception {
 		FlightListActivity list = ListTest.list("PEK", "北京", "SHA", "上海", ListTest.next(Calendar.MONDAY));
 		int row = ListTest.indexOf(ListTest.column(list, R.id.tv_flightNo), flightNo);
 		ListTest.rows(list).performItemClick(ListTest.row(list, row), row, row);
@@ -69,9 +76,7 @@ public class OrderTest extends AppDriver {
 			page.findViewById(R.id.new_detail_book_now_btn).performClick();
 			Intent order = shadowOf(detail).getNextStartedActivity();
 			if (realRoomCode.equals(((CabinListItemObject) order.getSerializableExtra("CabinObject")).getRealRoomCode())) {
-				FlightOrderFillActivity fill = open(order);
-				await(() -> text(fill, R.id.order_fill_tv_sale).length() > 0);
-				return fill;
+				return order;
 			}
 		}
 		throw new AssertionError("no cabin " + realRoomCode);
@@ -247,6 +252,24 @@ public class OrderTest extends AppDriver {
 		assertEquals(withFirstPlan + 10 * 2, total(fill));
 		chooseInsurance(fill, 2);
 		assertEquals(withFirstPlan - 20 * 2, total(fill));
+	}
+
+	@Test
+	public void passengersAddedBeforeThePlansCameArePricedWithTheFirstPlan() throws Exception {
+		Intent order = cabin("CA1501", "Y");
+		SystemConfig.setServerAddress("http://127.0.0.1:9/");
+		FlightOrderFillActivity fill = open(order);
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		SystemConfig.setServerAddress(server.getAddress());
+		addPassenger(fill, "张三", "110101199003070011", null, false);
+		contact(fill);
+		fill.findViewById(R.id.btn_order_fill_next).performClick();
+		assertEquals("保险信息错误", ShadowToast.getTextOfLatestToast());
+		await(() -> text(fill, R.id.order_fill_tv_sale).length() > 0);
+		// 1240 + 50 + 70 + 20
+		assertEquals(1380, total(fill));
+		fill.findViewById(R.id.btn_order_fill_next).performClick();
+		await(() -> fill.isFinishing());
 	}
 
 	@Test

@@ -233,8 +233,7 @@ public class FlightDynamicListActivity extends MyBaseActivity implements View.On
 			viewHolder.tv_sjddTime.setText(actualplanArriveTime);
 			viewHolder.tv_status.setText(flightStatus);
 			
-			// Statuses outside these four keep whatever color the view already has, which may be
-			// left over from a recycled row.
+			// Statuses outside these four are shown in the layout's black.
 			if("延误".equals(flightStatus)){
 				viewHolder.tv_status.setTextColor(0xffff3f42);
 			}else if("到达".equals(flightStatus)){
@@ -243,6 +242,8 @@ public class FlightDynamicListActivity extends MyBaseActivity implements View.On
 				viewHolder.tv_status.setTextColor(0xff9e9e9e);
 			}else if("起飞".equals(flightStatus)){
 				viewHolder.tv_status.setTextColor(0xff085cbf);
+			}else{
+				viewHolder.tv_status.setTextColor(getResources().getColor(R.color.black));
 			}
 			
 			return v;

@@ -115,14 +115,14 @@ public class FlightDynamicSearchActivity extends MyBaseActivity implements View.
 		} 
 		else if(v == btn_search_second){
 			// An empty field and a whitespace-only field get different messages; the number is
-			// sent untrimmed.
+			// sent trimmed.
 			if(et_flight_dynamic_number.getText().length() == 0){
 				Utilities.showToast("请输入航班号", this.getApplicationContext());
 			}else if(et_flight_dynamic_number.getText().toString().trim().length() == 0){
 				Utilities.showToast("请输入正确的航班号", this.getApplicationContext());
 			}else{
 				GetFlightDynamicReqBody data = new GetFlightDynamicReqBody();
-				data.setFlightNo(et_flight_dynamic_number.getText().toString());
+				data.setFlightNo(et_flight_dynamic_number.getText().toString().trim());
 				
 				Intent intent = new Intent(this,FlightDynamicListActivity.class);
 				Bundle bundle = new Bundle();

@@ -35,8 +35,7 @@ public class FlightFilterItemActivity extends MyBaseActivity implements View.OnC
 		okButton.setOnClickListener(this);
 		backButton.setOnClickListener(this);
 
-		// The list may be null. initItemsUI handles that case, but onClick clears it, so a null
-		// list would fail when OK is pressed.
+		// The list may be null. initItemsUI handles that case, and onClick starts a new list.
 		indexArrayList = (ArrayList<Integer>) getIntent().getSerializableExtra("indexList");
 		str = getIntent().getStringArrayExtra("datas");
 		// The default 111 matches none of the caller's codes, so the caller would ignore that
@@ -116,7 +115,7 @@ public class FlightFilterItemActivity extends MyBaseActivity implements View.OnC
 		if (backButton == v) {
 			onBackPressed();
 		} else if (okButton == v) {
-			indexArrayList.clear();
+			indexArrayList = new ArrayList<Integer>();
 			for (int i = 0; i < listView.getCount(); i++) {
 				if (listView.isItemChecked(i)) {
 					indexArrayList.add(i);

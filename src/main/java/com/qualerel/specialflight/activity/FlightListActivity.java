@@ -346,7 +346,7 @@ public class FlightListActivity extends MyBaseActivity implements OnClickListene
 			viewHolder.tv_flightNo.setText(companyName+typeName+"("+flightNo+")");
 
 			// Each row opens two database helpers per bind to look up airport names. When no match
-			// is found, the recycled view keeps whatever text it had before.
+			// is found, the airport code is shown.
 			SqliteFlightCity sqlite = new SqliteFlightCity(getApplicationContext());
 			ArrayList<FlightCity> startCityList = sqlite.getCityByCodeList(startAirport);
 			sqlite.close();
@@ -358,10 +358,14 @@ public class FlightListActivity extends MyBaseActivity implements OnClickListene
 			if(startCityList.size()>0){
 				FlightCity cityObj=(FlightCity)startCityList.get(0);
 			    viewHolder.tv_startAirport.setText(cityObj.getAirportName());
+			}else{
+				viewHolder.tv_startAirport.setText(startAirport);
 			}
 			if(endCityList.size()>0){
 				FlightCity cityObj=(FlightCity)endCityList.get(0);
 			    viewHolder.tv_endAirport.setText(cityObj.getAirportName());
+			}else{
+				viewHolder.tv_endAirport.setText(endAirport);
 			}
 			
 			viewHolder.tv_startTime.setText(startTime);
@@ -428,10 +432,10 @@ public class FlightListActivity extends MyBaseActivity implements OnClickListene
 			}else if("down".equals(ll.getTag())){
 				ll.setTag("up");
 				iv.setBackgroundResource(R.drawable.arrow_white_up);
-				// Sorting runs with the legacy merge sort property set first. The comparators here
-				// never return 0, and the default sort since Java 7 may throw
-				// IllegalArgumentException on such comparators. The property must be set before
-				// each Collections.sort call that depends on it.
+				// Sorting runs with the legacy merge sort property set first. The default sort since
+				// Java 7 may throw IllegalArgumentException on a comparator that breaks its
+				// contract. The property must be set before each Collections.sort call that depends
+				// on it.
 				System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
 				// Going from "down" to "up" sorts once here, and the branch below sorts again with
 				// the new tag.
@@ -804,11 +808,12 @@ public class FlightListActivity extends MyBaseActivity implements OnClickListene
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Applies the returned filter and then resets the sort to start time ascending. The sort
-		// is applied twice, both times with "up".
+		// Applies the returned filter and then resets the sort to start time ascending. The header
+		// is deselected first, so changeButtonBg selects it as "up" rather than flipping it.
 		if(resultCode==1234){
 			filterData=(FlightFilterBundle)data.getSerializableExtra("filterData");
 			filterList(filterData);
+			ib_sort_starttime.setSelected(false);
 			changeButtonBg(ib_sort_starttime, iv_arrow_starttime);
 
 			changeButtonBgDefault(ib_sort_starttime);
@@ -879,18 +884,19 @@ public class FlightListActivity extends MyBaseActivity implements OnClickListene
 			}
 			if ("up".equals(type)) {
 				// Only start times are compared, parsed as HH:mm, so flights on different days
-				// with the same clock time are ordered as if they tie. A time that fails to parse
+				// with the same clock time tie and keep their order. A time that fails to parse
 				// falls back to the current moment.
-				return date1.after(date2) ? 1 : -1;
+				return date1.compareTo(date2);
 			}else if("down".equals(type)){
-				return date1.after(date2) ? -1 : 1;
+				return date2.compareTo(date1);
 			}else{
-				return date1.after(date2) ? 1 : -1;
+				return date1.compareTo(date2);
 			}
 		}
 	}
 	class TimeComparator implements Comparator {
 		private String type = "up";
+		private ArrayList<FlightListItemObject> order = new ArrayList<FlightListItemObject>(adapter.getFlightList());
 
 		public TimeComparator(String type) {
 			this.type = type;
@@ -915,27 +921,28 @@ public class FlightListActivity extends MyBaseActivity implements OnClickListene
 			double d2=Double.parseDouble(time2);
 			
 			if ("up".equals(type)) {
-				// When two durations are equal, their positions in the adapter's list decide the
-				// order, so the earlier item stays first. Each tie costs two linear indexOf scans.
+				// When two durations are equal, their positions in the list as it was before this
+				// sort decide the order, so the earlier item stays first. Each tie costs two linear
+				// indexOf scans.
 				if(d1==d2){
-					int i1=adapter.getFlightList().indexOf(obj1);
-					int i2=adapter.getFlightList().indexOf(obj2);
+					int i1=order.indexOf(obj1);
+					int i2=order.indexOf(obj2);
 					return i1<i2?-1:1;
 				}else{
 					return d1>d2 ? 1 : -1;
 				}
 			}else if("down".equals(type)){
 				if(d1==d2){
-					int i1=adapter.getFlightList().indexOf(obj1);
-					int i2=adapter.getFlightList().indexOf(obj2);
+					int i1=order.indexOf(obj1);
+					int i2=order.indexOf(obj2);
 					return i1<i2?-1:1;
 				}else{
 					return d1>d2 ? -1 : 1;
 				}
 			}else{
 				if(d1==d2){
-					int i1=adapter.getFlightList().indexOf(obj1);
-					int i2=adapter.getFlightList().indexOf(obj2);
+					int i1=order.indexOf(obj1);
+					int i2=order.indexOf(obj2);
 					return i1<i2?-1:1;
 				}else{
 					return d1>d2 ? 1 : 1;
@@ -945,6 +952,7 @@ public class FlightListActivity extends MyBaseActivity implements OnClickListene
 	}
 	class PriceComparator implements Comparator {
 		private String type = "up";
+		private ArrayList<FlightListItemObject> order = new ArrayList<FlightListItemObject>(adapter.getFlightList());
 		public PriceComparator(String type) {
 			this.type = type;
 		}
@@ -965,24 +973,24 @@ public class FlightListActivity extends MyBaseActivity implements OnClickListene
 				// Equal prices fall back to list position in the same way as durations, so ties
 				// keep their current relative order.
 				if(d1.doubleValue()==d2.doubleValue()){
-					int i1=adapter.getFlightList().indexOf(obj1);
-					int i2=adapter.getFlightList().indexOf(obj2);
+					int i1=order.indexOf(obj1);
+					int i2=order.indexOf(obj2);
 					return i1<i2?-1:1;
 				}else{
 					return d1>d2 ? 1 : -1;
 				}
 			}else if("down".equals(type)){
 				if(d1.doubleValue()==d2.doubleValue()){
-					int i1=adapter.getFlightList().indexOf(obj1);
-					int i2=adapter.getFlightList().indexOf(obj2);
+					int i1=order.indexOf(obj1);
+					int i2=order.indexOf(obj2);
 					return i1<i2?-1:1;
 				}else{
 					return d1>d2 ? -1 : 1;
 				}
 			}else{
 				if(d1.doubleValue()==d2.doubleValue()){
-					int i1=adapter.getFlightList().indexOf(obj1);
-					int i2=adapter.getFlightList().indexOf(obj2);
+					int i1=order.indexOf(obj1);
+					int i2=order.indexOf(obj2);
 					return i1<i2?-1:1;
 				}else{
 					return d1>d2 ? 1 : 1;

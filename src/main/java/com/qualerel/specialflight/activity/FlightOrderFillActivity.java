@@ -741,7 +741,8 @@ public class FlightOrderFillActivity extends MyBaseActivity implements View.OnCl
 			for (InsureObject insure : update.getInsuranceList()) {
 				interList.add(insure);
 			}
-			// The display defaults to the first plan, which matches index's initial value of 0.
+			// The display defaults to the first plan, which matches index's initial value of 0. The
+			// total is recomputed, as passengers may have been added before the plans came.
 			if (interList.size() != 0) {
 				String suggestPrice = interList.get(0).getSuggestedPrice();
 				String insuranceCoverage = interList.get(0).getInsuranceCoverage();
@@ -751,6 +752,7 @@ public class FlightOrderFillActivity extends MyBaseActivity implements View.OnCl
 				else
 					insure_price = suggestPrice;
 				order_fill_tv_sale.setText(insure_price + "元/份(保额" + insuranceCoverage + "万)");
+				getTotalPrice();
 			}
 		} else if (strParam.equals(SystemConfig.strParameter[12][0])) {
 			// 处理下单信息

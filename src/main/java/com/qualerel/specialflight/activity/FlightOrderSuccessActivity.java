@@ -74,4 +74,11 @@ private void init(){
 		
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The countdown stops with the screen.
+		handler.removeCallbacks(task);
+	}
+
 }

@@ -281,18 +281,20 @@ public class MyFlightOrderDetailActivity extends MyBaseActivity implements View.
 				String certNo = detail.getOrderPassengerList().get(i).getCertNo();// 乘机人证件号
 				String passengerName = detail.getOrderPassengerList().get(i).getPassengerName();// 乘机人姓名
 				String insure = detail.getOrderPassengerList().get(i).getInsurancePrice();// 保险价格
+				// A passenger without an insurance price has none to add.
+				double insurePrice = insure == null || "".equals(insure) ? 0 : Double.parseDouble(insure);
 				String passengerTypeStr = "";
 				if ("1".equals(passengerType)) {
 					// The man and child counters are fields and are not reset here, so each call
 					// to showDetail adds to them and to the appended passenger views.
 					this.man++;
-					// The total and the insurance are each cut to int before adding, so 910.5 plus
-					// 20.9 shows as 930. Types other than "1" and "2" are counted in neither group
-					// and get no price line.
-					passengerTypeStr = "成人   ¥"+((int) total_price_man + (int) Double.parseDouble(insure))+"\n证件："+certNo;
+					// The sum of the total and the insurance is cut to int, so 910.5 plus 20.9
+					// shows as 931. Types other than "1" and "2" are counted in neither group and
+					// get no price line.
+					passengerTypeStr = "成人   ¥"+((int) (total_price_man + insurePrice))+"\n证件："+certNo;
 				} else if ("2".equals(passengerType)) {
 					this.child++;
-					passengerTypeStr = "儿童   ¥"+((int) total_price_child + (int) Double.parseDouble(insure))+"\n生日："+certNo;
+					passengerTypeStr = "儿童   ¥"+((int) (total_price_child + insurePrice))+"\n生日："+certNo;
 				}
 				strContent = strContent + passengerName+"   "+passengerTypeStr;
 				String eticketNo = detail.getOrderPassengerList().get(i).getEticketNo();// 获取到的电子客票号

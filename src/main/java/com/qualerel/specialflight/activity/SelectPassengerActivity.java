@@ -148,6 +148,14 @@ public class SelectPassengerActivity extends MyBaseActivity implements View.OnCl
 		passenger_phone = (EditText) findViewById(R.id.passenger_phone);
 		passenger_cardNumber = (EditText) findViewById(R.id.passenger_cardnumber);
 		passenger_cardNumber.setOnClickListener(this);
+		// A first tap only focuses the field and fires no click, so gaining focus acts as one.
+		passenger_cardNumber.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+			public void onFocusChange(View v, boolean hasFocus) {
+				if (hasFocus) {
+					onClick(v);
+				}
+			}
+		});
 		select_passenger_cardtype = (RelativeLayout) findViewById(R.id.flight_select_passenger_cardtype);
 		passenger_birthday = (RelativeLayout) findViewById(R.id.select_passenger_birthday);
 		select_passenger_number = (RelativeLayout) findViewById(R.id.flight_select_passenger_cardnumber);

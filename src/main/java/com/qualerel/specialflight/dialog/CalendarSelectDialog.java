@@ -275,8 +275,10 @@ public class CalendarSelectDialog extends Dialog implements
 	@SuppressLint("SimpleDateFormat")
 	private void setTitle() {
 		Calendar tmp = (Calendar) reqData.getCurCal().clone();
+		// The day goes to the 1st first, so the 31st paged to a shorter month stays in that month.
 		// Setting a month past December rolls into the next year, so offset 2 from November shows
 		// January of the next year.
+		tmp.set(Calendar.DAY_OF_MONTH, 1);
 		tmp.set(Calendar.MONTH, tmp.get(Calendar.MONTH)
 				+ reqData.getiOffset());
 		currentMonthTextView.setText(sdfDate.format(tmp.getTime()));

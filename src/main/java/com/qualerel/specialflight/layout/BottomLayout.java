@@ -30,7 +30,7 @@ public class BottomLayout  implements View.OnClickListener,View.OnTouchListener{
 	
 	public BottomLayout(Activity activity){
 		this.activity = activity;
-		bottomBar = (LinearLayout)activity.findViewById(R.layout.bottom_layout);
+		bottomBar = (LinearLayout)activity.findViewById(R.id.bottom_layout);
 		bottom_main = (ImageButton)activity.findViewById(R.id.bottom_main);
 		bottom_myOrder = (ImageButton)activity.findViewById(R.id.bottom_myOrder);
 		bottom_flight = (ImageButton)activity.findViewById(R.id.bottom_flight);

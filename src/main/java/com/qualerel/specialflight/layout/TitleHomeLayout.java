@@ -27,7 +27,7 @@ public class TitleHomeLayout implements View.OnClickListener{
 	
 	public TitleHomeLayout(Activity activity){
 		this.activity = activity;
-		title_home_layout = (RelativeLayout)activity.findViewById(R.layout.common_title_home_layout);
+		title_home_layout = (RelativeLayout)activity.findViewById(R.id.common_title_home_layout);
 		btn_back = (Button)activity.findViewById(R.id.btn_back);
 		btn_right = (Button)activity.findViewById(R.id.btn_right);
 		title_label = (TextView)activity.findViewById(R.id.title_label);

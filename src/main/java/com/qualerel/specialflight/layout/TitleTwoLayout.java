@@ -27,7 +27,7 @@ public class TitleTwoLayout implements View.OnClickListener{
 	
 	public TitleTwoLayout(Activity activity){
 		this.activity = activity;
-		title_two_layout = (RelativeLayout)activity.findViewById(R.layout.common_title_two_layout);
+		title_two_layout = (RelativeLayout)activity.findViewById(R.id.title_two_layout);
 		btn_back = (Button)activity.findViewById(R.id.btn_back);
 		btn_right = (Button)activity.findViewById(R.id.btn_right);
 		title_label = (TextView)activity.findViewById(R.id.title_label);
