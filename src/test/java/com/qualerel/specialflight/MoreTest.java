@@ -22,9 +22,11 @@ import com.qualerel.specialflight.activity.FlightSearchActivity;
 import com.qualerel.specialflight.activity.MoreActivity;
 import com.qualerel.specialflight.activity.MyFlightOrderActivity;
 import com.qualerel.specialflight.activity.R;
+import com.qualerel.specialflight.database.SqliteFlightCity;
 import com.qualerel.specialflight.database.SqliteMyFlightOrder;
 import com.qualerel.specialflight.helper.AsyncImageLoader;
 import com.qualerel.specialflight.object.SqliteMyFlightOrderObject;
+import com.qualerel.verybase.entity.FlightCity;
 import com.qualerel.verybase.helper.CitySelectActivity;
 import com.qualerel.verybase.util.Utilities;
 
@@ -205,6 +207,24 @@ public class MoreTest extends AppDriver {
 		assertEquals(1, found.size());
 		assertEquals("CA1501", found.get(0).getFlightNo());
 		assertEquals("1360", found.get(0).getTotalPrice());
+		assertEquals("2026-12-12 20:00:00", found.get(0).getOrderTime());
 		assertFalse(new SqliteMyFlightOrder(RuntimeEnvironment.getApplication()).getAllMyFlightOrderData().isEmpty());
+	}
+
+	@Test
+	public void aCityRowIsUpdatedByItsIdAndAirportName() {
+		FlightCity row = new FlightCity();
+		row.setFlightCityId("900");
+		row.setCityId("9001");
+		row.setCity("旧城");
+		row.setAirportName("新机场");
+		row.setAirportCode("ZZZ");
+		new SqliteFlightCity(RuntimeEnvironment.getApplication()).insertCityList(new ArrayList<FlightCity>(Arrays.asList(row)));
+		row.setCityId("9002");
+		row.setCity("新城");
+		new SqliteFlightCity(RuntimeEnvironment.getApplication()).updateCityList(new ArrayList<FlightCity>(Arrays.asList(row)));
+		ArrayList<FlightCity> found = new SqliteFlightCity(RuntimeEnvironment.getApplication()).getCityByCodeList("ZZZ");
+		assertEquals(1, found.size());
+		assertEquals("新城", found.get(0).getCity());
 	}
 }

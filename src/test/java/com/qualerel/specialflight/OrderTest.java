@@ -202,6 +202,7 @@ public class OrderTest extends AppDriver {
 		assertEquals(1, local.size());
 		assertEquals(shown.getOrderId(), local.get(0).getOrderId());
 		assertEquals("3470", local.get(0).getTotalPrice());
+		assertEquals(shown.getCreateDate(), local.get(0).getOrderTime());
 	}
 
 	@Test

@@ -8,7 +8,9 @@ import com.google.gson.reflect.TypeToken;
 import com.qualerel.verybase.entity.ResponseTObject;
 import com.qualerel.verybase.entity.reqbody.GetFlightRuleReqBody;
 import com.qualerel.verybase.entity.resbody.GetFlightRuleResBody;
+import com.qualerel.verybase.helper.ConfigCache;
 import com.qualerel.verybase.helper.HttpHelper;
+import com.qualerel.verybase.util.Utilities;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -16,7 +18,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.lang.reflect.Type;
@@ -68,5 +72,20 @@ public class PlumbingTest {
 		assertEquals("{\"rule\":\"K1\"}", request.getAsJsonObject("body").toString());
 		assertEquals("0", reply.getResHeaderObject().getMessage());
 		assertEquals("R1", reply.getResBodyTObject().getTicketRefund());
+	}
+
+	@Test
+	public void aStaleCacheAnswersWhenTheNetworkFailsAndStaysStale() throws Exception {
+		Utilities.CheckFileRoot(RuntimeEnvironment.getApplication());
+		GetFlightRuleReqBody body = new GetFlightRuleReqBody();
+		body.setRule("K1");
+		HttpHelper.post(function("GetFlightRule", "1"), body, RULE);
+		File cached = new File(Utilities.JSON_FILE_ROOT).listFiles()[0];
+		cached.setLastModified(System.currentTimeMillis() - 2 * ConfigCache.CONFIG_CACHE_WIFI_TIMEOUT);
+		long stale = cached.lastModified();
+		String[] unreachable = { "GetFlightRule", "http://127.0.0.1:9/GetFlightRule", "1" };
+		ResponseTObject<GetFlightRuleResBody> reply = HttpHelper.post(unreachable, body, RULE);
+		assertEquals("R1", reply.getResBodyTObject().getTicketRefund());
+		assertEquals(stale, cached.lastModified());
 	}
 }

@@ -67,9 +67,7 @@ public class NewSqliteMyFlightOrder extends SQLiteOpenHelper {
 				values = new ContentValues();
 				values.put("OrderId", object.getOrderId());
 				values.put("FlyOffTime", object.getFlyOffTime());
-				// The OrderTime column is filled from getFlyOffTime, so both columns hold the same
-				// value after insert.
-				values.put("OrderTime", object.getFlyOffTime());
+				values.put("OrderTime", object.getOrderTime());
 				values.put("AirCompanyName", object.getAirCompanyName());
 				values.put("FlightNo", object.getFlightNo());
 				values.put("TotalPrice", object.getTotalPrice());

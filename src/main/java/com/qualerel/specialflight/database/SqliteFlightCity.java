@@ -207,7 +207,7 @@ public class SqliteFlightCity extends SQLiteOpenHelper
 	}
 	
 	/**
-	 * Upserts each entry, but the match test and the update use different keys.
+	 * Upserts each entry, keyed by FlightCityId and AirportName.
 	 */
 	public void updateCityList(ArrayList<FlightCity> cityList)
 	{
@@ -223,7 +223,6 @@ public class SqliteFlightCity extends SQLiteOpenHelper
 				Cursor cursor = db.rawQuery(sql, new String[] {
 						String.valueOf(object.getFlightCityId()),
 						String.valueOf(object.getAirportName()) });
-				// The cursor opened here is never closed in the loop.
 				if (cursor.getCount() == 0)
 				{
 					ContentValues values = new ContentValues();
@@ -258,12 +257,12 @@ public class SqliteFlightCity extends SQLiteOpenHelper
 					values.put("ModifyType", object.getModifyType());
 					values.put("Version", object.getVersion());
 					values.put("HotSort", object.getHotSort());
-					// The update matches on CityId and AirportName, not the FlightCityId used in
-					// the check above, so it can touch other rows or none at all.
-					db.update(TABLE_NAME, values, "CityId=? and AirportName=?",
-							new String[] { object.getCityId(),
-									object.getAirportName() });
+					// The update matches on the same keys as the check above.
+					db.update(TABLE_NAME, values, "FlightCityId=? and AirportName=?",
+							new String[] { String.valueOf(object.getFlightCityId()),
+									String.valueOf(object.getAirportName()) });
 				}
+				cursor.close();
 			}
 		}
 		catch (Exception e)

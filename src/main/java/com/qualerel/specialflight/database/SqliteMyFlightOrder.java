@@ -95,8 +95,7 @@ public class SqliteMyFlightOrder extends SQLiteOpenHelper {
 				ContentValues value = new ContentValues();
 				value.put("OrderId", ao.getOrderId());
 				value.put("FlyOffTime", ao.getFlyOffTime());
-				// OrderTime is filled from getFlyOffTime, so both columns hold the same value.
-				value.put("OrderTime", ao.getFlyOffTime());
+				value.put("OrderTime", ao.getOrderTime());
 				value.put("AirCompanyName", ao.getAirCompanyName());
 				value.put("FlightNo", ao.getFlightNo());
 				value.put("TotalPrice", ao.getTotalPrice());

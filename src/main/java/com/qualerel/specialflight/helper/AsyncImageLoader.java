@@ -11,10 +11,11 @@ import com.qualerel.verybase.util.FileTools;
 import com.qualerel.verybase.util.Utilities;
 
 import java.io.File;
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Keeps loaded images in memory through soft references, with a disk file as a second tier and the
@@ -22,8 +23,8 @@ import java.util.Map;
  */
 public class AsyncImageLoader {
 
-	// 用软引用的HashMap保存图片的引用
-	private Map<String, SoftReference<Drawable>> imageCache = new HashMap<String, SoftReference<Drawable>>();
+	// 用软引用的Map保存图片的引用. Loader threads write it, so it is a concurrent map.
+	private Map<String, SoftReference<Drawable>> imageCache = new ConcurrentHashMap<String, SoftReference<Drawable>>();
 
 	/**
 	 * 如果imageUrl 非变要刷新 ，必须更改url，否则无效
@@ -95,8 +96,9 @@ public class AsyncImageLoader {
 		Drawable dr = null;
 		try {
 			try {
-				dr = Drawable.createFromStream((new URL(imageUrl)).openStream(),
-						"src");
+				InputStream in = (new URL(imageUrl)).openStream();
+				dr = Drawable.createFromStream(in, "src");
+				in.close();
 				FileTools.saveDrawableToFile(dr, imageUrl);
 			} catch (Exception e) {
 				throw new RuntimeException(e);

@@ -52,6 +52,10 @@ public class SqliteMyFlightOrderObject implements Serializable {
 		this.totalPrice = totalPrice;
 	}
 
+	public String getOrderTime() {
+		return orderTime;
+	}
+
 	public void setOrderTime(String orderTime) {
 		this.orderTime = orderTime;
 	}

@@ -26,7 +26,7 @@ import com.qualerel.verybase.helper.HttpHelper;
 import com.qualerel.verybase.util.Utilities;
 
 import java.lang.reflect.Type;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Base activity that runs network requests on background threads and hands the results back on the
@@ -45,7 +45,7 @@ public class MyBaseActivity<T, T1>  extends Activity{
 	public DisplayMetrics dm;
 	
 	//用于xml布局的加载视图
-	public static LayoutInflater layoutInflater;
+	public LayoutInflater layoutInflater;
 	
 	//弹出层加载框
 	private LinearLayout processLayout;
@@ -63,7 +63,7 @@ public class MyBaseActivity<T, T1>  extends Activity{
 	private T objNoDialog;
 	
 	//保存需要加载不需要提示的
-	private HashMap<String, BaseActivityDataBundle> mapNoDialog=new HashMap<String, BaseActivityDataBundle>();		
+	private ConcurrentHashMap<String, BaseActivityDataBundle> mapNoDialog=new ConcurrentHashMap<String, BaseActivityDataBundle>();		
 	private BaseActivityDataBundle dataDefault=null;//保存需要加载的数据
 	
 	
@@ -239,7 +239,7 @@ public class MyBaseActivity<T, T1>  extends Activity{
 		dm=new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		
-		// layoutInflater is static, so whichever activity was created most recently overwrites it.
+		// Each activity keeps its own inflater.
 		layoutInflater=(LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
 		//加载的布局
@@ -308,6 +308,8 @@ public class MyBaseActivity<T, T1>  extends Activity{
 			
 			// Requests whose first parameter contains "SubmitOrder" or "CreditCardPayment" cannot
 			// be dismissed with the back key. This keeps the user from cancelling mid-submission.
+			// Every other request can be cancelled again.
+			alertDialog.setCancelable(true);
 			if (dataDefault.getStrParameter()[0].contains("SubmitOrder")
 					|| dataDefault.getStrParameter()[0].contains("CreditCardPayment")) {
 				alertDialog.setCancelable(false);
@@ -515,9 +517,13 @@ public class MyBaseActivity<T, T1>  extends Activity{
     	private Type type;
     	
     	/**
-    	 * bStop is written on the UI thread and read on the worker thread, and it is not volatile.
+    	 * bStop is written on the UI thread and read on the worker thread, so it is volatile.
     	 */
-    	public boolean bStop=false;//主要用来将线程停止    	
+    	public volatile boolean bStop=false;//主要用来将线程停止    	
+    	
+    	// The dialog request's own bundle, taken when the thread is made; a cancel clears
+    	// dataDefault, and a newer request puts its own bundle there.
+    	private BaseActivityDataBundle requestData=dataDefault;
     	
     	//0表示有加载对话框加载，1表示不加载对话框加载
     	private int loadType;
@@ -577,7 +583,7 @@ public class MyBaseActivity<T, T1>  extends Activity{
 				//如果是有加载对话框的线程
 				if (loadType==0) {
 					if (!bStop) {
-						dataDefault.setObj(responstObj);
+						requestData.setObj(responstObj);
 					}	
 					
 				}else if (loadType==1) {

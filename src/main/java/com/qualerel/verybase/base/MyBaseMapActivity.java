@@ -27,7 +27,7 @@ import com.qualerel.verybase.helper.HttpHelper;
 import com.qualerel.verybase.util.Utilities;
 
 import java.lang.reflect.Type;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Base map screen that runs HTTP requests on worker threads and hands results back on the UI
@@ -46,9 +46,9 @@ public class MyBaseMapActivity<T, T1> extends MapActivity {
 	private LinearLayout processLayout;
 
 	/**
-	 * Static, so every onCreate of any subclass overwrites it with its own inflater.
+	 * Each screen's own inflater, set in onCreate.
 	 */
-	public static LayoutInflater layoutInflater;
+	public LayoutInflater layoutInflater;
 	public ImageLoader imageLoader;
 	public DisplayMetrics dm;
 	ProgressDialog progressDialog;
@@ -57,7 +57,7 @@ public class MyBaseMapActivity<T, T1> extends MapActivity {
 	 * Background loads in flight, keyed by strParameter[0]. A key is present only from
 	 * getDataNoDialog until the handler finishes message 1 for it.
 	 */
-	private HashMap<String, BaseActivityDataBundle> mapNoDialog = new HashMap<String, BaseActivityDataBundle>();
+	private ConcurrentHashMap<String, BaseActivityDataBundle> mapNoDialog = new ConcurrentHashMap<String, BaseActivityDataBundle>();
 	/**
 	 * Non-null only while a dialog load is in flight. It guards against a second getData call and
 	 * is cleared on completion or cancel.
@@ -127,7 +127,8 @@ public class MyBaseMapActivity<T, T1> extends MapActivity {
 			alertDialog.setCanceledOnTouchOutside(false);
 
 			// Order submission cannot be cancelled with Back, so the request is never abandoned
-			// halfway.
+			// halfway. Every other request can be cancelled again.
+			alertDialog.setCancelable(true);
 			if (dataDefault.getStrParameter()[0].contains("SubmitOrder")) {
 				alertDialog.setCancelable(false);
 			}
@@ -444,7 +445,11 @@ public class MyBaseMapActivity<T, T1> extends MapActivity {
 		private T1 obj;
 		private String[] strParam;
 		private Type type;
-        public boolean bStop = false;
+        // Written on the UI thread and read on this one, so it is volatile.
+        public volatile boolean bStop = false;
+        // The dialog load's own bundle, taken when the thread is made; a cancel clears
+        // dataDefault, and a newer load puts its own bundle there.
+        private BaseActivityDataBundle requestData = dataDefault;
 
 		public MyThread(String[] strParameter, T1 m, Type type) {
 			obj = m;
@@ -494,10 +499,9 @@ public class MyBaseMapActivity<T, T1> extends MapActivity {
 						msg.setData(b);
 
 						if (loadType == 0) {
-							// After a cancel, dataDefault may already be null or belong to a newer
-							// load, so the stale result is not stored.
+							// After a cancel the stale result is not stored.
 							if(!bStop)
-							dataDefault.setObj(object);
+							requestData.setObj(object);
 						} else if (loadType == 1) {
 							BaseActivityDataBundle data = mapNoDialog.get(strParam[0]);
 							data.setObj(object);

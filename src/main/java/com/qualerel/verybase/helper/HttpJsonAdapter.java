@@ -53,10 +53,11 @@ public class HttpJsonAdapter {
 			}
 		} catch (Exception e) {
 			// When the network call fails, any cached file is used even if stale, before giving
-			// up.
+			// up. It counts as read from the cache, so it is not written back as fresh.
 			if (!fileName.equals("")) {
 				try {
 					recive = FileTools.readFile(fileName);
+					bReadCache = true;
 				} catch (Exception e1) {
 					e1.printStackTrace();
 				}
