@@ -228,16 +228,16 @@ public class FlightDynamicSearchActivity extends MyBaseActivity implements View.
 		String startCityName = lastCity.getStartCityName();
 		String arriveCityName = lastCity.getArriveCityName();
 		
-		SqliteFlightCity sqCitylite = new SqliteFlightCity(getApplicationContext());
-		ArrayList<FlightCity> cityList = sqCitylite.getCityList();
+		SqliteFlightCity sqliteCity = new SqliteFlightCity(getApplicationContext());
+		ArrayList<FlightCity> cityList = sqliteCity.getCityList();
 		sqlite.close();
 		
 		// With no history, gray hint text is shown and both cities stay null, so searching asks
 		// for a selection.
 		if(startCityName == null || startCityName.equals("")){
-			String star = "请选择出发城市";
-			SpannableStringBuilder style = new SpannableStringBuilder(star);
-			style.setSpan(new ForegroundColorSpan(Color.rgb(128, 128, 128)),  0,  star.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+			String startStr = "请选择出发城市";
+			SpannableStringBuilder style = new SpannableStringBuilder(startStr);
+			style.setSpan(new ForegroundColorSpan(Color.rgb(128, 128, 128)),  0,  startStr.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 			tv_startCity.setText(style);
 			
 			String endStr = "请选择到达城市";

@@ -101,10 +101,10 @@ public class FlightSearchActivity extends MyBaseActivity implements View.OnClick
         }
         init();
         flyDate = Calendar.getInstance();
-        BottomLayout bottomLayout = new BottomLayout(this);
-        getVision();
+        new BottomLayout(this);
+        getVersion();
         checkCityData();
-        comPareTime();
+        compareTime();
         getLastCity();
         // count is static, so it outlives this activity instance. The first instance in the
         // process skips the extras and keeps the cities restored by getLastCity. Every later
@@ -268,7 +268,7 @@ public class FlightSearchActivity extends MyBaseActivity implements View.OnClick
      * "HH:mm:ss" onto the same epoch date, so only the clock time is compared. At exactly 18:00:00
      * neither branch runs, so flyDate stays as onCreate set it and tv_date keeps its layout text.
      */
-    private void comPareTime() {
+    private void compareTime() {
         String temp = dayFormat.format(new Date());
         Calendar c1 = Calendar.getInstance();
         Calendar c2 = Calendar.getInstance();
@@ -311,19 +311,19 @@ public class FlightSearchActivity extends MyBaseActivity implements View.OnClick
             ResponseTObject<GetFlightCityListResBody> de = (ResponseTObject<GetFlightCityListResBody>) obj;
             GetFlightCityListResBody resBody = de.getResBodyTObject();
             for (FlightCity fCity : resBody.getFlightCityList()) {
-                String modifyTpye = fCity.getModifyType();
-                if ("1".equals(modifyTpye)) {
+                String modifyType = fCity.getModifyType();
+                if ("1".equals(modifyType)) {
                     SqliteFlightCity city = new SqliteFlightCity(this);
                     city.addOneData(fCity);
                     city.close();
-                } else if ("2".equals(modifyTpye)) {
+                } else if ("2".equals(modifyType)) {
                     SqliteFlightCity city = new SqliteFlightCity(this);
                     city.deleteSingle(fCity);
                     city.close();
                     SqliteFlightCity addCity = new SqliteFlightCity(this);
                     addCity.addOneData(fCity);
                     addCity.close();
-                } else if ("3".equals(modifyTpye)) {
+                } else if ("3".equals(modifyType)) {
                     SqliteFlightCity delete = new SqliteFlightCity(this);
                     delete.deleteSingle(fCity);
                     delete.close();
@@ -384,7 +384,6 @@ public class FlightSearchActivity extends MyBaseActivity implements View.OnClick
     private String getPromptText(String[] strs, ArrayList<Integer> arrayList) {
 
         StringBuffer sb = new StringBuffer();
-        String s;
         if (arrayList != null && arrayList.size() != 0) {
             for (int i = 0; i < arrayList.size(); i++) {
 
@@ -401,11 +400,10 @@ public class FlightSearchActivity extends MyBaseActivity implements View.OnClick
                     }
                 }
             }
-            s = sb.toString();
-            return s;
+            return sb.toString();
         } else {
             sb.append(strs[0]);
-            return s = sb.toString();
+            return sb.toString();
         }
     }
 
@@ -457,14 +455,14 @@ public class FlightSearchActivity extends MyBaseActivity implements View.OnClick
         String startCityName = lastCity.getStartCityName();
         String arriveCityName = lastCity.getArriveCityName();
         sqlite.close();
-        SqliteFlightCity sqCitylite = new SqliteFlightCity(getApplicationContext());
-        cityList = sqCitylite.getCityList();
-        sqCitylite.close();
+        SqliteFlightCity sqliteCity = new SqliteFlightCity(getApplicationContext());
+        cityList = sqliteCity.getCityList();
+        sqliteCity.close();
         if ((startCityName == null) || startCityName.equals("")) {
-            String star = "请选择出发城市";
-            SpannableStringBuilder style = new SpannableStringBuilder(star);
+            String startStr = "请选择出发城市";
+            SpannableStringBuilder style = new SpannableStringBuilder(startStr);
             style.setSpan(new ForegroundColorSpan(Color.rgb(128, 128, 128)), 0,
-                    star.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                    startStr.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             tv_startCity.setText(style);
             String endStr = "请选择到达城市";
             SpannableStringBuilder endStyle = new SpannableStringBuilder(endStr);
@@ -517,7 +515,7 @@ public class FlightSearchActivity extends MyBaseActivity implements View.OnClick
     /**
      * An empty or absent local version is sent as "0".
      */
-    private void getVision() {
+    private void getVersion() {
         SqliteFlightCity sqliteFlightCity = new SqliteFlightCity(
                 getApplicationContext());
         versionFlightCity = sqliteFlightCity.getLastedVersion();
@@ -552,14 +550,14 @@ public class FlightSearchActivity extends MyBaseActivity implements View.OnClick
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean r;
+        boolean handled;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             openOptionsDialog();
-            r = true;
+            handled = true;
         } else {
-            r = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return r;
+        return handled;
     }
 
     private void openOptionsDialog() {
