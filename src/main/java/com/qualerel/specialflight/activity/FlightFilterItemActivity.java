@@ -18,7 +18,7 @@ public class FlightFilterItemActivity extends MyBaseActivity implements View.OnC
 	private ListView listView;
 	private Button backButton, okButton;
 	private ArrayList<Integer> indexArrayList = new ArrayList<Integer>();
-	private String[] str;
+	private String[] items;
 	private int resultCode;
 
 	protected void onCreate(Bundle savedInstanceState) {
@@ -37,13 +37,13 @@ public class FlightFilterItemActivity extends MyBaseActivity implements View.OnC
 
 		// The list may be null. initItemsUI handles that case, and onClick starts a new list.
 		indexArrayList = (ArrayList<Integer>) getIntent().getSerializableExtra("indexList");
-		str = getIntent().getStringArrayExtra("datas");
+		items = getIntent().getStringArrayExtra("datas");
 		// The default 111 matches none of the caller's codes, so the caller would ignore that
 		// result.
 		resultCode = getIntent().getIntExtra("resultCode", 111);
 
 		// adapters
-		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.simple_list_item_check, str);
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.simple_list_item_check, items);
 		listView.setAdapter(adapter);
 		listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 		initItemsUI(indexArrayList);
@@ -95,13 +95,13 @@ public class FlightFilterItemActivity extends MyBaseActivity implements View.OnC
 	 * 按已选下标勾选列表项，无已选项时勾选第一项
 	 */
 	private void initItemsUI(ArrayList<Integer> indexArrayList) {
-		int len = str.length;
+		int len = items.length;
 		if (null == indexArrayList || indexArrayList.size() == 0) {
 			listView.setItemChecked(0, true);
 		} else {
 			for (int i = 0; i < indexArrayList.size(); i++) {
 				for (int j = 0; j < len; j++) {
-					// Indices that are not below str.length are ignored.
+					// Indices that are not below items.length are ignored.
 					if (j == indexArrayList.get(i)) {
 						listView.setItemChecked(j, true);
 					}

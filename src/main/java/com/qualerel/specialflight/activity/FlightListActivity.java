@@ -126,12 +126,12 @@ public class FlightListActivity extends MyBaseActivity implements OnClickListene
 		lv_flight.setAdapter(adapter);
 		lv_flight.setOnItemClickListener(new OnItemClickListener(){
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				MobclickAgent.onEvent(FlightListActivity.this, "310");
 				// Items are read from the adapter's list, which may be filtered, not from
 				// flightList, so the click position matches the row shown.
-				FlightListItemObject itemObj=(FlightListItemObject)adapter.getFlightList().get(arg2);
+				FlightListItemObject itemObj=adapter.getFlightList().get(position);
 				String startAirport=itemObj.getOriginAirportCode();
 				String endAirport=itemObj.getArriveAirportCode();
 				String startAirportName="";
@@ -146,11 +146,11 @@ public class FlightListActivity extends MyBaseActivity implements OnClickListene
 				sqlite2.close();
 				
 				if(startCityList.size()>0){
-					FlightCity cityObj=(FlightCity)startCityList.get(0);
+					FlightCity cityObj=startCityList.get(0);
 				    startAirportName=cityObj.getAirportName();
 				}
 				if(endCityList.size()>0){
-					FlightCity cityObj=(FlightCity)endCityList.get(0);
+					FlightCity cityObj=endCityList.get(0);
 				    endAirportName=cityObj.getAirportName();
 				}
 				
@@ -159,10 +159,10 @@ public class FlightListActivity extends MyBaseActivity implements OnClickListene
 				// active. Otherwise the list is empty.
 				if(!(filterData.getCabinIndexList().size()==0||filterData.getCabinIndexList().get(0)==0)){
 					ArrayList<String> cabinCodeList = filterData.getCabinCodeList();
-					ArrayList<Integer> cabinIndexLList = filterData.getCabinIndexList();
+					ArrayList<Integer> cabinIndexList = filterData.getCabinIndexList();
 					
-					for (int i = 0; i < cabinIndexLList.size(); i++) {
-						cabinRealList.add(cabinCodeList.get(cabinIndexLList.get(i)));
+					for (int i = 0; i < cabinIndexList.size(); i++) {
+						cabinRealList.add(cabinCodeList.get(cabinIndexList.get(i)));
 					}
 				}
 				Intent intent=new Intent(FlightListActivity.this,FlightDetailActivity.class);
@@ -203,50 +203,38 @@ public class FlightListActivity extends MyBaseActivity implements OnClickListene
 	//日历弹出框
 	private void showCalendarDialog(){
 		MobclickAgent.onEvent(FlightListActivity.this, "307");
-		CalendarReqData calendarData = null;
-		Calendar cal=null;
-		int i=0;
-		CalendarSelectDialog dialog= null;
-		// i is always 0, so a new dialog is built on every call and dialog is never dereferenced
-		// while null.
-		if(0 == i)
+		// A new dialog is built on every call.
+		CalendarReqData calendarData = new CalendarReqData();
+		calendarData.setCurCal(Calendar.getInstance());
+		calendarData.setMaxCount(0);
+		calendarData.setStartCal(flyDate);
+		calendarData.setEndCal(flyDate);
+		calendarData.setiOffSel(0);										//设置需要默认选中日期偏移天数
+		// The calendar opens on the current fly date, with no selection offset.
+		calendarData.setAllCanSel(24);
+		CalendarSelectDialog dialog = new CalendarSelectDialog(FlightListActivity.this, new CalendarDialogListener()
 		{
-			calendarData = new CalendarReqData();
-			cal = Calendar.getInstance();
-			calendarData.setCurCal(cal);
-			calendarData.setMaxCount(0);
-			calendarData.setStartCal(flyDate);
-			calendarData.setEndCal(flyDate);
-			calendarData.setiOffSel(0);										//设置需要默认选中日期偏移天数
-			// The calendar opens on the current fly date, with no selection offset.
-			calendarData.setAllCanSel(24);
-		}
-		if(i == 0 || !dialog.isShowing())	
-		{
-			dialog = new CalendarSelectDialog(FlightListActivity.this, new CalendarDialogListener()
-			{
-				@Override
-				public void refreshUI(CalendarReqData data)
-	            {
-	                Calendar tmpCalendar = data.getStartCal();
-	                if(tmpCalendar != null)
-	                {
-	                	// The chosen date is cloned so that later edits in the dialog do not
-	                	// change flyDate. Setting it triggers a new search.
-	                	flyDate=(Calendar)tmpCalendar.clone();
-	                	setDateView(flyDate);
-	                }	                
-	            }
-			}, calendarData);
-			dialog.showdialog();
-		    dialog.setOnDismissListener(new DialogInterface.OnDismissListener(){
-		    	@Override
-		        public void onDismiss(DialogInterface dialog)
-		        {
-		    		
-		        }
-		    });
-		}
+			@Override
+			public void refreshUI(CalendarReqData data)
+            {
+                Calendar tmpCalendar = data.getStartCal();
+                if(tmpCalendar != null)
+                {
+                	// The chosen date is cloned so that later edits in the dialog do not
+                	// change flyDate. Setting it triggers a new search.
+                	flyDate=(Calendar)tmpCalendar.clone();
+                	setDateView(flyDate);
+                }	                
+            }
+		}, calendarData);
+		dialog.showdialog();
+	    dialog.setOnDismissListener(new DialogInterface.OnDismissListener(){
+	    	@Override
+	        public void onDismiss(DialogInterface dialog)
+	        {
+	    		
+	        }
+	    });
 	}
 	private void setDateView(Calendar calendar){
 		// After a date change, the next response resets the filters instead of applying them.
@@ -255,10 +243,10 @@ public class FlightListActivity extends MyBaseActivity implements OnClickListene
 		getFlightList(flyDate);
 	}
 	@Override
-	public void onClick(View arg0) {
-		if(arg0==ib_filter){
+	public void onClick(View v) {
+		if(v==ib_filter){
 			showFilterDialog();
-		}else if(arg0==ib_date){
+		}else if(v==ib_date){
 			showCalendarDialog();
 		}
 		
@@ -317,7 +305,7 @@ public class FlightListActivity extends MyBaseActivity implements OnClickListene
 			{
 				viewHolder=(ViewHolder)row.getTag();
 			}
-			FlightListItemObject itemObj=(FlightListItemObject)getFlightList().get(position);
+			FlightListItemObject itemObj=getFlightList().get(position);
 			//航班号
 			final String flightNo=itemObj.getFlightNo();
 			String companyName=itemObj.getAirCompanyName();
@@ -337,8 +325,7 @@ public class FlightListActivity extends MyBaseActivity implements OnClickListene
 			
 			// The first cabin supplies the displayed price and ticket count. A ticket value of "A"
 			// hides the remaining-tickets text.
-			CabinListItemObject cabItemObj=(CabinListItemObject)itemObj.getCabinList().get(0);
-			cabItemObj.getDiscount();
+			CabinListItemObject cabItemObj=itemObj.getCabinList().get(0);
 			String price=cabItemObj.getClientTicketPrice();
 			String tickets=cabItemObj.getTicketsNum();
 			
@@ -356,13 +343,13 @@ public class FlightListActivity extends MyBaseActivity implements OnClickListene
 			sqlite2.close();
 			
 			if(startCityList.size()>0){
-				FlightCity cityObj=(FlightCity)startCityList.get(0);
+				FlightCity cityObj=startCityList.get(0);
 			    viewHolder.tv_startAirport.setText(cityObj.getAirportName());
 			}else{
 				viewHolder.tv_startAirport.setText(startAirport);
 			}
 			if(endCityList.size()>0){
-				FlightCity cityObj=(FlightCity)endCityList.get(0);
+				FlightCity cityObj=endCityList.get(0);
 			    viewHolder.tv_endAirport.setText(cityObj.getAirportName());
 			}else{
 				viewHolder.tv_endAirport.setText(endAirport);
@@ -439,7 +426,7 @@ public class FlightListActivity extends MyBaseActivity implements OnClickListene
 				System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
 				// Going from "down" to "up" sorts once here, and the branch below sorts again with
 				// the new tag.
-				Collections.sort(adapter.getFlightList(), new FlightListActivity.DateComparator("up"));	
+				Collections.sort(adapter.getFlightList(), new DateComparator("up"));	
 			}
 		}else{
 			ll.setSelected(true);
@@ -455,7 +442,7 @@ public class FlightListActivity extends MyBaseActivity implements OnClickListene
 			}
 			isShowTime=false;
 			System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
-			Collections.sort(adapter.getFlightList(), new FlightListActivity.DateComparator((String)ll.getTag()));
+			Collections.sort(adapter.getFlightList(), new DateComparator((String)ll.getTag()));
 		}else if (ll==ib_sort_time) {
 			if ("up".equals(ll.getTag())) {
 				MobclickAgent.onEvent(FlightListActivity.this, "303");
@@ -464,7 +451,7 @@ public class FlightListActivity extends MyBaseActivity implements OnClickListene
 			}
 			isShowTime=true;
 			System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
-			Collections.sort(adapter.getFlightList(), new FlightListActivity.TimeComparator((String)ll.getTag()));
+			Collections.sort(adapter.getFlightList(), new TimeComparator((String)ll.getTag()));
 		}else if (ll==ib_sort_price) {
 			if ("up".equals(ll.getTag())) {
 				MobclickAgent.onEvent(FlightListActivity.this, "305");
@@ -473,7 +460,7 @@ public class FlightListActivity extends MyBaseActivity implements OnClickListene
 			}
 			isShowTime=false;
 			System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
-			Collections.sort(adapter.getFlightList(), new FlightListActivity.PriceComparator((String)ll.getTag()));
+			Collections.sort(adapter.getFlightList(), new PriceComparator((String)ll.getTag()));
 		}
 		adapter.notifyDataSetChanged();
 	}
@@ -515,8 +502,7 @@ public class FlightListActivity extends MyBaseActivity implements OnClickListene
 		// The company and cabin options are built from the unfiltered flightList. Each list starts
 		// with "不限", so a selected index of 0 means no restriction.
 		for (int i = 0; i < flightList.size(); i++) {
-			FlightListItemObject itemObj = (FlightListItemObject) flightList
-					.get(i);
+			FlightListItemObject itemObj = flightList.get(i);
 			String companyName = itemObj.getAirCompanyName();
 			
 			if (!companyNameList.contains(companyName)) {
@@ -524,8 +510,7 @@ public class FlightListActivity extends MyBaseActivity implements OnClickListene
 			}
 			ArrayList<CabinListItemObject> cabinList = itemObj.getCabinList();
 			for (int j = 0; j < cabinList.size(); j++) {
-				CabinListItemObject cabItemObj = (CabinListItemObject) cabinList
-						.get(j);
+				CabinListItemObject cabItemObj = cabinList.get(j);
 				// A cabin code is added only once. Codes missing from flight_roomCode make indexOf
 				// return -1, the array access throws, and the catch skips that code without adding
 				// it.
@@ -662,21 +647,20 @@ public class FlightListActivity extends MyBaseActivity implements OnClickListene
 		Calendar calEnd=Calendar.getInstance();
 		calEnd.setTime(dEnd);
 		
-		String time = DateTools.getHours2String(calStart, calEnd);
-		return time;
+		return DateTools.getHours2String(calStart, calEnd);
 	}
 	//解析经停信息中的时长
 	private String getFlyTimeByStopInfo(String start,String end){
-		SimpleDateFormat ymdhmFormat=new SimpleDateFormat("HH:mm");
+		SimpleDateFormat hmFormat=new SimpleDateFormat("HH:mm");
 		Date dStart=new Date();
 		Date dEnd=new Date();
 		try {
-			dStart=ymdhmFormat.parse(start);
+			dStart=hmFormat.parse(start);
 		} catch (ParseException e) {
 			
 		}
 		try {
-			dEnd=ymdhmFormat.parse(end);
+			dEnd=hmFormat.parse(end);
 		} catch (ParseException e) {
 			
 		}
@@ -687,8 +671,7 @@ public class FlightListActivity extends MyBaseActivity implements OnClickListene
 		Calendar calEnd=Calendar.getInstance();
 		calEnd.setTime(dEnd);
 		
-		String time = DateTools.getHoursMinute2String(calStart, calEnd);
-		return time;
+		return DateTools.getHoursMinute2String(calStart, calEnd);
 	}
 	private boolean isFlyTime(String startTime,String time){
 		SimpleDateFormat hmFormat = new SimpleDateFormat("HH:mm");
@@ -737,40 +720,40 @@ public class FlightListActivity extends MyBaseActivity implements OnClickListene
 			startTimeRealList.add(startTimeList[startTimeIndexList.get(i)]);
 		}
 		String[] companyList=filterData.getCompanyList();
-		ArrayList<Integer> companyIndexLList=filterData.getCompanyIndexList();
+		ArrayList<Integer> companyIndexList=filterData.getCompanyIndexList();
 		ArrayList<String> companyRealList=new ArrayList<String>();
-		for (int i = 0; i < companyIndexLList.size(); i++) {
-			companyRealList.add(companyList[companyIndexLList.get(i)]);
+		for (int i = 0; i < companyIndexList.size(); i++) {
+			companyRealList.add(companyList[companyIndexList.get(i)]);
 		}
 		ArrayList<String> cabinCodeList=filterData.getCabinCodeList();
-		ArrayList<Integer> cabinIndexLList=filterData.getCabinIndexList();
+		ArrayList<Integer> cabinIndexList=filterData.getCabinIndexList();
 		ArrayList<String> cabinRealList=new ArrayList<String>();
-		for (int i = 0; i < cabinIndexLList.size(); i++) {
-			cabinRealList.add(cabinCodeList.get(cabinIndexLList.get(i)));
+		for (int i = 0; i < cabinIndexList.size(); i++) {
+			cabinRealList.add(cabinCodeList.get(cabinIndexList.get(i)));
 		}
 		
 		ArrayList<FlightListItemObject> showList=new ArrayList<FlightListItemObject>();
 		for (int i = 0; i < flightList.size(); i++) {
-			boolean flag1=false;
-			FlightListItemObject itemObj=(FlightListItemObject)flightList.get(i);
+			boolean cabinMatched=false;
+			FlightListItemObject itemObj=flightList.get(i);
 			ArrayList<CabinListItemObject> cabinListObj=itemObj.getCabinList();
 			String startTime=itemObj.getFlyOffTime();
 			
 			// A flight passes the cabin filter if any one of its cabins has a selected base room
 			// code.
-			if(!(cabinIndexLList.size()==0||cabinIndexLList.get(0)==0)){
+			if(!(cabinIndexList.size()==0||cabinIndexList.get(0)==0)){
 				for (int j = 0; j < cabinListObj.size(); j++) {
-					CabinListItemObject cabItem = (CabinListItemObject) cabinListObj.get(j);
+					CabinListItemObject cabItem = cabinListObj.get(j);
 					if(cabinRealList.contains(cabItem.getBaseRoomCode())){
-						flag1=true;
+						cabinMatched=true;
 					}
 				}
-				if(!flag1){
+				if(!cabinMatched){
 					continue;
 				}
 			}
 			
-			if(!(companyIndexLList.size()==0||companyIndexLList.get(0)==0)){
+			if(!(companyIndexList.size()==0||companyIndexList.get(0)==0)){
 				String companyName=itemObj.getAirCompanyName();
 				if(!companyRealList.contains(companyName)){
 					continue;
@@ -780,13 +763,13 @@ public class FlightListActivity extends MyBaseActivity implements OnClickListene
 			// Each time label must have the form "HH:mm-HH:mm". A flight passes if its start time
 			// falls within any selected range.
 			if(!(startTimeIndexList.size()==0||startTimeIndexList.get(0)==0)){
-				boolean flag2=false;
+				boolean timeMatched=false;
 				for (int j = 0; j < startTimeRealList.size(); j++) {
 					if(isFlyTime(startTime,startTimeRealList.get(j))){
-						flag2=true;
+						timeMatched=true;
 					}
 				}
-				if(!flag2){
+				if(!timeMatched){
 					continue;
 				}
 			}
@@ -820,34 +803,34 @@ public class FlightListActivity extends MyBaseActivity implements OnClickListene
 			ib_sort_starttime.setTag("up");
 			iv_arrow_starttime.setBackgroundResource(R.drawable.arrow_white_up);
 			System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
-			Collections.sort(adapter.getFlightList(), new FlightListActivity.DateComparator("up"));
+			Collections.sort(adapter.getFlightList(), new DateComparator("up"));
 			isShowTime=false;
 			System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
-			Collections.sort(adapter.getFlightList(), new FlightListActivity.DateComparator((String)ib_sort_starttime.getTag()));
+			Collections.sort(adapter.getFlightList(), new DateComparator((String)ib_sort_starttime.getTag()));
 		}
 		
 	}
 
 	@Override
-	public boolean onTouch(View arg0, MotionEvent arg1) {
-		if (arg0 == ib_sort_starttime) {
-			switch (arg1.getAction()) {
+	public boolean onTouch(View v, MotionEvent event) {
+		if (v == ib_sort_starttime) {
+			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				changeButtonBg(ib_sort_starttime, iv_arrow_starttime);
 				break;
 			default:
 				break;
 			}
-		} else if (arg0 == ib_sort_time) {
-			switch (arg1.getAction()) {
+		} else if (v == ib_sort_time) {
+			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				changeButtonBg(ib_sort_time, iv_arrow_time);
 				break;
 			default:
 				break;
 			}
-		} else if (arg0 == ib_sort_price) {
-			switch (arg1.getAction()) {
+		} else if (v == ib_sort_price) {
+			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				changeButtonBg(ib_sort_price, iv_arrow_price);
 				break;
@@ -960,14 +943,14 @@ public class FlightListActivity extends MyBaseActivity implements OnClickListene
 		public int compare(Object obj1, Object obj2) {
 			// Price ordering uses only the first cabin of each flight, the same cabin whose price
 			// the list row shows. A flight with an empty cabin list throws here.
-			CabinListItemObject cabItemObj1=(CabinListItemObject)((FlightListItemObject)obj1).getCabinList().get(0);
-			String discount1=cabItemObj1.getClientTicketPrice();
+			CabinListItemObject cabItemObj1=((FlightListItemObject)obj1).getCabinList().get(0);
+			String price1=cabItemObj1.getClientTicketPrice();
 			
-			CabinListItemObject cabItemObj2=(CabinListItemObject)((FlightListItemObject)obj2).getCabinList().get(0);
-			String discount2=cabItemObj2.getClientTicketPrice();
+			CabinListItemObject cabItemObj2=((FlightListItemObject)obj2).getCabinList().get(0);
+			String price2=cabItemObj2.getClientTicketPrice();
 			
-			Double d1=Double.parseDouble(discount1);
-			Double d2=Double.parseDouble(discount2);
+			Double d1=Double.parseDouble(price1);
+			Double d2=Double.parseDouble(price2);
 			
 			if ("up".equals(type)) {
 				// Equal prices fall back to list position in the same way as durations, so ties
