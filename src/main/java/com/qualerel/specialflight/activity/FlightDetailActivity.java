@@ -247,11 +247,11 @@ public class FlightDetailActivity extends MyBaseActivity implements
 						.findViewById(R.id.new_detail_aduilt_jjry);
 				TextView discount_cabin = (TextView) layouts[position]
 						.findViewById(R.id.new_detail_tv_discount_cabin);
-				TextView look_tuigaiqian = (Button) layouts[position]
+				Button look_tuigaiqian = (Button) layouts[position]
 						.findViewById(R.id.new_detail_look_tuigaiqian);
-				TextView look_child_price_info = (Button) layouts[position]
+				Button look_child_price_info = (Button) layouts[position]
 						.findViewById(R.id.new_detail_look_child_price_info);
-				TextView book_now_btn = (Button) layouts[position]
+				Button book_now_btn = (Button) layouts[position]
 						.findViewById(R.id.new_detail_book_now_btn);
 
 				final CabinListItemObject itemObj = cabinList.get(position);
@@ -375,7 +375,7 @@ public class FlightDetailActivity extends MyBaseActivity implements
 						.getResponse();
 				ruleResBody = ba.getBody();
 				rules.put(ruleAsked, ruleResBody);
-				showTGQDialg(ruleResBody);
+				showTGQDialog(ruleResBody);
 
 			}
 
@@ -386,7 +386,7 @@ public class FlightDetailActivity extends MyBaseActivity implements
 	 * Adds each non-empty section, separated by a blank line. The upgrade section comes last and
 	 * has no trailing break. Only the transfer section gets a label.
 	 */
-	private void showTGQDialg(GetFlightRuleResBody resBody) {
+	private void showTGQDialog(GetFlightRuleResBody resBody) {
 		StringBuffer sb = new StringBuffer();
 
 		if (resBody.getTicketRefund().length() != 0) {
@@ -411,7 +411,7 @@ public class FlightDetailActivity extends MyBaseActivity implements
 		private String content, title;
 
 		private Button cancleButton;
-		private TextView prompTextView, titleTextView;
+		private TextView promptTextView, titleTextView;
 
 		public FlightTypeDialog(Context context, String content, String title) {
 			super(context);
@@ -424,16 +424,16 @@ public class FlightDetailActivity extends MyBaseActivity implements
 		protected void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
 			this.setContentView(R.layout.new_flight_type_prompt_layout);
-			prompTextView = (TextView) findViewById(R.id.flight_type_prompt_text);
+			promptTextView = (TextView) findViewById(R.id.flight_type_prompt_text);
 			cancleButton = (Button) findViewById(R.id.new_btn_cash_cancle);
 			titleTextView = (TextView) findViewById(R.id.new_dialog_title);
 			titleTextView.setText(title);
 			// This spacing applies only when the dialog shows the refund and change rules.
 			if (title.equals("退改签规则")) {
-				prompTextView.setLineSpacing(0, 1);
+				promptTextView.setLineSpacing(0, 1);
 			}
 
-			prompTextView.setText(content);
+			promptTextView.setText(content);
 
 			cancleButton.setOnClickListener(this);
 
@@ -455,8 +455,8 @@ public class FlightDetailActivity extends MyBaseActivity implements
 		}
 
 		@Override
-		public void onClick(View arg0) {
-			if (arg0 == cancleButton) {
+		public void onClick(View v) {
+			if (v == cancleButton) {
 				this.dismiss();
 			}
 		}
@@ -512,8 +512,8 @@ public class FlightDetailActivity extends MyBaseActivity implements
 		}
 
 		@Override
-		public void onClick(View arg0) {
-			if (arg0 == cancleButton) {
+		public void onClick(View v) {
+			if (v == cancleButton) {
 				this.dismiss();
 			}
 		}
