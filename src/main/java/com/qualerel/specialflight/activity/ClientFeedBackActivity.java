@@ -62,7 +62,7 @@ public class ClientFeedBackActivity extends MyBaseActivity implements View.OnCli
 				return;
 			}
 			String content = feedback_content.getText().toString();
-			String number = SystemConfig.versionNumber;
+			String versionNumber = SystemConfig.versionNumber;
 			String device_model = android.os.Build.MODEL;	// 手机型号
 	        String version_release = android.os.Build.VERSION.RELEASE;	// android系统版本号
 	     // 判断当前用户的网络类型
@@ -83,22 +83,22 @@ public class ClientFeedBackActivity extends MyBaseActivity implements View.OnCli
 	        
 	        // Device details go after the user's text inside 【】 brackets, so they are sent in the
 	        // same content field.
-	        String feedBack = content + "【\nAPP版本号:" + number+ "\n机型:"+ device_model+ "\n操作系统: Android "+ version_release + "\n上网方式:"+ netWork + "】";
+	        String feedBack = content + "【\nAPP版本号:" + versionNumber+ "\n机型:"+ device_model+ "\n操作系统: Android "+ version_release + "\n上网方式:"+ netWork + "】";
 			submitFeedback(feedBack);
 		}
 	}
 	
 	/** 客户提交意见反馈 **/
 	public void submitFeedback(String feedBack) {
-		ClientFeedBackReqBody clientFeedBackStr = new ClientFeedBackReqBody();
-		clientFeedBackStr.setFeedbackContent(feedBack);
-		clientFeedBackStr.setMobileNumber(feedback_phone.getText().toString());
+		ClientFeedBackReqBody reqBody = new ClientFeedBackReqBody();
+		reqBody.setFeedbackContent(feedBack);
+		reqBody.setMobileNumber(feedback_phone.getText().toString());
 		// Channel, role and type are sent as fixed values with every feedback request.
-		clientFeedBackStr.setFeedbackChannelId("20");
-		clientFeedBackStr.setFeedbackRoleId("20");
-		clientFeedBackStr.setFeedbackType("2");
+		reqBody.setFeedbackChannelId("20");
+		reqBody.setFeedbackRoleId("20");
+		reqBody.setFeedbackType("2");
 		Type clazz = new TypeToken<ResponseTObject<ClientFeedBackResBody>>(){}.getType();  
-		getData(SystemConfig.strParameter[18], clientFeedBackStr, clazz);
+		getData(SystemConfig.strParameter[18], reqBody, clazz);
 	}
 	
 	@SuppressWarnings("unchecked")

@@ -19,7 +19,7 @@ import com.umeng.update.UpdateResponse;
 /**
  * Marks this activity as the update-check gate before the search screen.
  */
-@SuppressLint({ "ParserError", "ParserError" })
+@SuppressLint("ParserError")
 public class LoadingActivity extends MyBaseActivity {
 
 	boolean isGo=false;
