@@ -58,7 +58,7 @@ import java.util.regex.Pattern;
 /**
  * 机票下单界面
  */
-@SuppressLint({ "ParserError", "ParserError" })
+@SuppressLint("ParserError")
 public class FlightOrderFillActivity extends MyBaseActivity implements View.OnClickListener {
 	private Button btn_link_contract, btn_order_fill_add;
 	private EditText order_fill_et_name, order_fill_et_phone;
@@ -68,8 +68,8 @@ public class FlightOrderFillActivity extends MyBaseActivity implements View.OnCl
 	private TextView btn_order_fill_hint;
 	// 机票信息
 	private FlightListItemObject flightObj;
-	private CabinListItemObject CabinObject;
-	private GetFlightRuleResBody RuleObject;
+	private CabinListItemObject cabinObject;
+	private GetFlightRuleResBody ruleObject;
 	private GetOrderDetailResBody orderObj;
 	private String guid;
 	// 保险信息
@@ -142,10 +142,10 @@ public class FlightOrderFillActivity extends MyBaseActivity implements View.OnCl
 		// 获取机票信息
 		Intent intent = getIntent();
 		// The starting intent must carry extras, since getExtras() is dereferenced directly.
-		// RuleObject may be absent; getOrderObject checks it for null.
+		// ruleObject may be absent; getOrderObject checks it for null.
 		flightObj = (FlightListItemObject) intent.getExtras().getSerializable("FlightObject");
-		CabinObject = (CabinListItemObject) intent.getExtras().getSerializable("CabinObject");
-		RuleObject = (GetFlightRuleResBody) intent.getExtras().getSerializable("RuleObject");
+		cabinObject = (CabinListItemObject) intent.getExtras().getSerializable("CabinObject");
+		ruleObject = (GetFlightRuleResBody) intent.getExtras().getSerializable("RuleObject");
 		guid = intent.getExtras().getString("guid");
 		// 获取联系人信息
 		order_shared = this.getSharedPreferences("OrderInfo", Context.MODE_PRIVATE);
@@ -163,11 +163,11 @@ public class FlightOrderFillActivity extends MyBaseActivity implements View.OnCl
 		// 获取原始价格
 		int fei_man = Integer.parseInt(flightObj.getAirPortTax())
 				+ Integer.parseInt(flightObj.getAirOilTax());
-		price_man = Integer.parseInt(CabinObject.getClientTicketPrice());
+		price_man = Integer.parseInt(cabinObject.getClientTicketPrice());
 		total_price_man = price_man + fei_man;
 		int fei_child = Integer.parseInt(flightObj.getAirPortTaxChild())
 				+ Integer.parseInt(flightObj.getChildAirOilTax());
-		price_child = Integer.parseInt(CabinObject.getClientChildPrice());
+		price_child = Integer.parseInt(cabinObject.getClientChildPrice());
 		total_price_child = price_child + fei_child;
 
 		// The total starts at 0 because no passenger has been added yet.
@@ -257,12 +257,12 @@ public class FlightOrderFillActivity extends MyBaseActivity implements View.OnCl
 	private void getOrderObject() {
 		orderObj = new GetOrderDetailResBody();
 		RefundRuleInfoObject refundRuleInfo = null;
-		if (RuleObject != null) {
+		if (ruleObject != null) {
 			refundRuleInfo = new RefundRuleInfoObject();
-			refundRuleInfo.setTicketRefund(RuleObject.getTicketRefund());
-			refundRuleInfo.setTicketChangeDate(RuleObject.getTicketChangeDate());
-			refundRuleInfo.setTicketUpgrades(RuleObject.getTicketUpgrades());
-			refundRuleInfo.setTicketTransfer(RuleObject.getTicketTransfer());
+			refundRuleInfo.setTicketRefund(ruleObject.getTicketRefund());
+			refundRuleInfo.setTicketChangeDate(ruleObject.getTicketChangeDate());
+			refundRuleInfo.setTicketUpgrades(ruleObject.getTicketUpgrades());
+			refundRuleInfo.setTicketTransfer(ruleObject.getTicketTransfer());
 		}
 		orderObj.setRefundRuleInfo(refundRuleInfo);
 		SimpleDateFormat sdfDate = new SimpleDateFormat(
@@ -337,9 +337,9 @@ public class FlightOrderFillActivity extends MyBaseActivity implements View.OnCl
 	private void getReqBody() {
 		reqBody = new FlightSubmitOrderReqBody();
 		reqBody.setFlightNo(flightObj.getFlightNo());//航班号
-		reqBody.setRoomCode(CabinObject.getRealRoomCode());//舱位Code
-		reqBody.setClientTicketPrice(CabinObject.getClientTicketPrice());
-		reqBody.setClientChildPrice(CabinObject.getClientChildPrice());
+		reqBody.setRoomCode(cabinObject.getRealRoomCode());//舱位Code
+		reqBody.setClientTicketPrice(cabinObject.getClientTicketPrice());
+		reqBody.setClientChildPrice(cabinObject.getClientChildPrice());
 		reqBody.setClientTotalPrice(total_price + "");//订单总价
 		reqBody.setLinkMan(order_fill_et_name.getText().toString());//预订人
 		reqBody.setLinkPhone(order_fill_et_phone.getText().toString());
@@ -395,7 +395,7 @@ public class FlightOrderFillActivity extends MyBaseActivity implements View.OnCl
 
 	// 提交订单
 	private void submitOrder() {
-		Type clazz = new com.google.gson.reflect.TypeToken<ResponseTObject<FlightSubmitOrderResBody>>() {}.getType();
+		Type clazz = new TypeToken<ResponseTObject<FlightSubmitOrderResBody>>() {}.getType();
 		this.getData(SystemConfig.strParameter[12], reqBody, clazz);
 	}
 
@@ -548,7 +548,6 @@ public class FlightOrderFillActivity extends MyBaseActivity implements View.OnCl
 					if(cId.contains(cardType))
 					{
 						int index = cId.indexOf(cardType);
-						String s = cIds[index];
 						cardTypeText = cItems[index];
 					}
 					
@@ -648,7 +647,6 @@ public class FlightOrderFillActivity extends MyBaseActivity implements View.OnCl
 				if(cId.contains(cardType))
 				{
 					int index = cId.indexOf(cardType);
-					String s = cIds[index];
 					cardTypeText = cItems[index];
 				}
 				
@@ -722,7 +720,7 @@ public class FlightOrderFillActivity extends MyBaseActivity implements View.OnCl
 	// 获取保险信息
 	public void getInsureData() {
 		GetFlightInsuranceListReqBody getInsure = new GetFlightInsuranceListReqBody();
-		Type clazz = new com.google.gson.reflect.TypeToken<ResponseTObject<GetFlightInsuranceListResBody>>() {}.getType();
+		Type clazz = new TypeToken<ResponseTObject<GetFlightInsuranceListResBody>>() {}.getType();
 		this.getData(SystemConfig.strParameter[10], getInsure, clazz);
 	}
 
@@ -770,15 +768,15 @@ public class FlightOrderFillActivity extends MyBaseActivity implements View.OnCl
 					if ("1".equals(resBody.getIsChange()))// 已变换
 					{
 						String oldAdultPrice = resBody.getOldAdultPrice();
-						String newAdultPrice = resBody.getNewAdultPrice();
+						final String newAdultPrice = resBody.getNewAdultPrice();
 						String oldChildPrice = resBody.getOldChildPrice();
-						final String nCliPriceC = resBody.getNewChildPrice();
+						final String newChildPrice = resBody.getNewChildPrice();
 						final String orderId = resBody.getOrderId();
 						int totalPrice = (int) Double.parseDouble(orderObj.getClientTotalPrice());
 						int old_price_man = (int) Double.parseDouble(oldAdultPrice);
 						int new_price_man = (int) Double.parseDouble(newAdultPrice);
 						int old_price_child = (int) Double.parseDouble(oldChildPrice);
-						int new_price_child = (int) Double.parseDouble(nCliPriceC);
+						int new_price_child = (int) Double.parseDouble(newChildPrice);
 						// The new total shifts the submitted total by the per-head change in fare,
 						// so insurance, taxes and the delivery fee carry over. For example, a
 						// total of 1500 with 2 adults going from 600 to 650 and 1 child from 300
@@ -792,7 +790,7 @@ public class FlightOrderFillActivity extends MyBaseActivity implements View.OnCl
 								* (new_price_child - old_price_child);
 						orderObj.setClientTotalPrice(new_total_price + "");
 						orderObj.setClientAdultPrice(new_price_man + "");
-						orderObj.setClientChildPrice(nCliPriceC);
+						orderObj.setClientChildPrice(newChildPrice);
 						// The order is saved locally with the new total before the user chooses. A
 						// cancelled order therefore still has a local record.
 						saveOrder();
@@ -803,14 +801,13 @@ public class FlightOrderFillActivity extends MyBaseActivity implements View.OnCl
 								+ "元\n现支付总价为："
 								+ new_total_price
 								+ "元\n请您核对后再选择");
-						final String newAdultPrice_Final = newAdultPrice;
 						builder.setPositiveButton(
 								"继续支付 ",
 								new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
-										updatePrice(orderId, newAdultPrice_Final,
-												nCliPriceC,
+										updatePrice(orderId, newAdultPrice,
+												newChildPrice,
 												new_total_price + "");
 
 									}
@@ -922,7 +919,7 @@ public class FlightOrderFillActivity extends MyBaseActivity implements View.OnCl
 		reqBody.setClientAdultPrice(clientAdultPrice);
 		reqBody.setClientChildPrice(clientChildPrice);
 		reqBody.setClientTotalPrice(clientTotalPrice);
-		Type clazz = new com.google.gson.reflect.TypeToken<ResponseTObject<UpdateCustomerPriceResBody>>() {}.getType();
+		Type clazz = new TypeToken<ResponseTObject<UpdateCustomerPriceResBody>>() {}.getType();
 		this.getData(SystemConfig.strParameter[22], reqBody, clazz);
 	}
 
@@ -931,7 +928,7 @@ public class FlightOrderFillActivity extends MyBaseActivity implements View.OnCl
 		CancelFlightOrderReqBody cancel = new CancelFlightOrderReqBody();
 		cancel.setOrderId(orderId);
 		cancel.setCancelReasonId("4");
-		Type clazz = new com.google.gson.reflect.TypeToken<ResponseTObject<CancelFlightOrderResBody>>() {}.getType();
+		Type clazz = new TypeToken<ResponseTObject<CancelFlightOrderResBody>>() {}.getType();
 		this.getData(SystemConfig.strParameter[17], cancel, clazz);
 	}
 

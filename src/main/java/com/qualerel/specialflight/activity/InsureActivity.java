@@ -60,7 +60,7 @@ public class InsureActivity extends MyBaseActivity implements
 	private ArrayList<InsureObject> interList = new ArrayList<InsureObject>();
 	
 	/** 定位上一次索引 **/
-	private int ipostion = 0;
+	private int iPosition = 0;
 	
 	/** 索引值**/
 	private int index = 0;
@@ -87,7 +87,7 @@ public class InsureActivity extends MyBaseActivity implements
 		// be present, or size() below throws. "Insure_index" selects the initially checked row.
 		interList = (ArrayList<InsureObject>) intent.getExtras().getSerializable("Insure_interList");
 		index = intent.getExtras().getInt("Insure_index");
-		ipostion = index;
+		iPosition = index;
 		// An empty list triggers a network fetch. Otherwise the passed data is shown at once, and
 		// the list and detail stay hidden until data exists.
 		if (interList.size() == 0) {
@@ -162,11 +162,11 @@ public class InsureActivity extends MyBaseActivity implements
 	 * 
 	 */
 	public class ListViewAdapter extends BaseAdapter {
-		private LayoutInflater flater;
+		private LayoutInflater inflater;
 
 		/** 构造函数 **/
 		public ListViewAdapter(Context context) {
-			flater = LayoutInflater.from(context);
+			inflater = LayoutInflater.from(context);
 		}
 
 		@Override
@@ -193,7 +193,7 @@ public class InsureActivity extends MyBaseActivity implements
 			ViewHolder holder;
 			if (convertView == null) {
 				holder = new ViewHolder();
-				convertView = flater.inflate(R.layout.flight_insure_lv_item,
+				convertView = inflater.inflate(R.layout.flight_insure_lv_item,
 						null);
 				holder.tv_lv_insure = (TextView) convertView
 						.findViewById(R.id.insure_text);
@@ -227,7 +227,7 @@ public class InsureActivity extends MyBaseActivity implements
 		
 			// Recycled rows must have their check state set both ways, or a reused view would keep
 			// a stale tick.
-			if (position == ipostion) {
+			if (position == iPosition) {
 
 				holder.ck_lv_insure.setChecked(true);
 
@@ -237,8 +237,8 @@ public class InsureActivity extends MyBaseActivity implements
 			}
 
 			// 显示当前选中保险的详情
-			String insure_name = interList.get(ipostion).getInsuranceName();
-			String price = interList.get(ipostion).getSuggestedPrice();
+			String insure_name = interList.get(iPosition).getInsuranceName();
+			String price = interList.get(iPosition).getSuggestedPrice();
 			String insure_price;
 			if (price.contains(".")) {
 				// Uses the same three-character trim as the row text, so the list and the detail
@@ -247,7 +247,7 @@ public class InsureActivity extends MyBaseActivity implements
 			} else {
 				insure_price = price;
 			}
-			String insure_coverage = interList.get(ipostion).getInsuranceCoverage();
+			String insure_coverage = interList.get(iPosition).getInsuranceCoverage();
 			tv_insure_name.setText("1、保险名称：" + insure_name);
 			tv_insure_price.setText("4、保险费：" + insure_price + "元/份");
 			tv_insure_coverage.setText("5、保额：飞机意外伤害保险" + insure_coverage + "万");
@@ -317,8 +317,8 @@ public class InsureActivity extends MyBaseActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Tapping the already checked row does nothing. Otherwise both indexes move together, so
 		// the one returned by the title button matches the check shown.
-		if (ipostion != position) {
-			ipostion = position;			
+		if (iPosition != position) {
+			iPosition = position;			
 			index=position;			
 			adapter.notifyDataSetChanged();
 		}

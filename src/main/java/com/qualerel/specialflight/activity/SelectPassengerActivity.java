@@ -407,10 +407,10 @@ public class SelectPassengerActivity extends MyBaseActivity implements View.OnCl
 	 */
 	public class ListViewAdapter extends BaseAdapter {
 
-		private LayoutInflater flater;
+		private LayoutInflater inflater;
 
 		public ListViewAdapter(Context context) {
-			flater = LayoutInflater.from(context);
+			inflater = LayoutInflater.from(context);
 		}
 
 		@Override
@@ -434,7 +434,7 @@ public class SelectPassengerActivity extends MyBaseActivity implements View.OnCl
 			ViewHolder holder = null;
 			if (convertview == null) {
 				holder = new ViewHolder();
-				convertview = flater.inflate(R.layout.flight_commonpassenger_lv_item, null);
+				convertview = inflater.inflate(R.layout.flight_commonpassenger_lv_item, null);
 				holder.tv_lv_common = (TextView) convertview.findViewById(R.id.commonpassenger_text);
 				holder.ck_lv_common = (CheckBox) convertview.findViewById(R.id.commonpassenger_checkbox);
 				convertview.setTag(holder);
@@ -464,7 +464,6 @@ public class SelectPassengerActivity extends MyBaseActivity implements View.OnCl
 			// leaves the name empty.
 			if (cId.contains(cardType)) {
 				int index = cId.indexOf(cardType);
-				cardType = cId.get(index);
 				cardTypeText = cItems[index];
 			}
 
@@ -490,9 +489,9 @@ public class SelectPassengerActivity extends MyBaseActivity implements View.OnCl
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Each tap adds the passenger to contactList or removes it.
-		SqlitePassengerObject obj = list.get(arg2);
+		SqlitePassengerObject obj = list.get(position);
 		if (contactList.contains(obj)) {
 			contactList.remove(contactList.indexOf(obj));
 		} else {
@@ -502,9 +501,7 @@ public class SelectPassengerActivity extends MyBaseActivity implements View.OnCl
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		// Copied to a final local so the dialog callback can use it.
-		final int position = arg2;
+	public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
 		new AlertDialog.Builder(this).setTitle("删除联系人").setMessage("确定要删除该联系人记录？")
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
