@@ -56,7 +56,7 @@ import org.json.JSONObject;
  * 信用卡支付页面
  * 
  */
-@SuppressLint({"ParserError", "ParserError"})
+@SuppressLint("ParserError")
 public class FlightCreditCardActivity extends MyBaseActivity implements
 		View.OnClickListener {
 
@@ -76,7 +76,7 @@ public class FlightCreditCardActivity extends MyBaseActivity implements
 	private EditText et_phone;
 	String[] creditCardCredentialTypeIds;
 	ArrayList<String> creditcardTypeList = new ArrayList<String>();
-	ArrayList<CreditCardTypeObject> al = new ArrayList<CreditCardTypeObject>();
+	ArrayList<CreditCardTypeObject> creditCardTypes = new ArrayList<CreditCardTypeObject>();
 	String credentialType = "0";
 	String creditCardType = "0";
     String orderId;
@@ -116,15 +116,11 @@ public class FlightCreditCardActivity extends MyBaseActivity implements
 		initFromBundle();
 		initUI();
 		getCardType();
-		infoShared = getSharedPreferences("infoStatus", 0);
-		String tv_et_name = infoShared.getString("et_name", "");
-		String tv_et_phone = infoShared.getString("et_phone", "");
-		String tv_et_idcard_no = infoShared.getString("et_idcard_no", "");
-		String tv_credentialType = infoShared.getString("credentialType", "");
-		et_name.setText(tv_et_name);
-		et_phone.setText(tv_et_phone);
-		et_idcard_no.setText(tv_et_idcard_no);
-		credentialType = tv_credentialType;
+		infoShared = getSharedPreferences("infoStatus", MODE_PRIVATE);
+		et_name.setText(infoShared.getString("et_name", ""));
+		et_phone.setText(infoShared.getString("et_phone", ""));
+		et_idcard_no.setText(infoShared.getString("et_idcard_no", ""));
+		credentialType = infoShared.getString("credentialType", "");
 		if (credentialType != null && !"".equals(credentialType)) {
 			String[] items = getResources().getStringArray(
 					R.array.creditCardCredentialType);
@@ -256,23 +252,23 @@ public class FlightCreditCardActivity extends MyBaseActivity implements
 
 			e.printStackTrace();
 		}
-		String fin = "";
+		String encryptedContent = "";
 		try {
 			byte[] encrypted = MyAes.encrypt(json.toString(),
 					"AES_KEY_PLACEHOLDER");
-			fin = new String(Base64.encode(encrypted));
+			encryptedContent = new String(Base64.encode(encrypted));
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		infoShared = getSharedPreferences("infoStatus", 0);
+		infoShared = getSharedPreferences("infoStatus", MODE_PRIVATE);
 		SharedPreferences.Editor edit = infoShared.edit();
 		edit.putString("et_name", cardholderName);
 		edit.putString("et_phone", cardPhone);
 		edit.putString("et_idcard_no", credentialNo);
 		edit.putString("credentialType", credentialType);
 		edit.commit();
-		submitCreditCard(fin);
+		submitCreditCard(encryptedContent);
 		btn_submit.setEnabled(false);
 	}
 	
@@ -335,8 +331,8 @@ public class FlightCreditCardActivity extends MyBaseActivity implements
 		if (strParam.equals(SystemConfig.strParameter[14][0])) {
 			ResponseTObject<GetCardTypeListResBody> response = (ResponseTObject<GetCardTypeListResBody>) obj;
 			GetCardTypeListResBody resBody = response.getResBodyTObject();
-			al = resBody.getCreditCardTypeList();
-			for (CreditCardTypeObject object : al) {
+			creditCardTypes = resBody.getCreditCardTypeList();
+			for (CreditCardTypeObject object : creditCardTypes) {
 				creditcardTypeList.add(object.getCreditCardName());
 			}
 		} else if (strParam.equals(SystemConfig.strParameter[17][0])) {
@@ -396,7 +392,6 @@ public class FlightCreditCardActivity extends MyBaseActivity implements
 						final String newAdultPrice=validatePaymentResBody.getNewAdultPrice();
 						final String oldChildPrice=validatePaymentResBody.getOldChildPrice();
 						final String newChildPrice=validatePaymentResBody.getNewChildPrice();
-						final String orderId=FlightCreditCardActivity.this.orderId;
 						AlertDialog.Builder builder = new AlertDialog.Builder(this);
  					    builder.setTitle("价格变动");
 						builder.setMessage("非常抱歉，由于航空公司政策调整，当前航班价格发生变动，请以最新价格为准\n" +
@@ -509,7 +504,7 @@ public class FlightCreditCardActivity extends MyBaseActivity implements
 					.setItems(items, new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int item) {
 							tv_creditcard.setText(items[item]);
-							creditCardType = al.get(item).getCreditCardCode();
+							creditCardType = creditCardTypes.get(item).getCreditCardCode();
 						}
 					}).show();
 		} else if (v == ll_idcard) {

@@ -15,9 +15,9 @@ import com.qualerel.specialflight.layout.TitleTwoLayout;
 import com.qualerel.verybase.base.MyBaseActivity;
 import com.umeng.analytics.MobclickAgent;
 
-@SuppressLint({ "ParserError", "ParserError" })
+@SuppressLint("ParserError")
 public class FlightOrderPayingActivity extends MyBaseActivity implements
-		android.view.View.OnClickListener {
+		View.OnClickListener {
 	private Button success_continue;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -35,7 +35,6 @@ private void init(){
 	// spaces count toward them. Any edit to the text requires recomputing both ranges.
 	String content="  您的订单已经提交,信用卡扣款中，支付成功10分钟内您将收到同程的确认短信，30分钟后进入我的同程查看电子客票号!";
 	TextView tv_content=(TextView) findViewById(R.id.tv_content);
-	success_continue.setOnClickListener(this);
     SpannableStringBuilder style=new SpannableStringBuilder(content);  
     // Highlights characters 22 to 25 (end exclusive). The second span covers 39 to 42.
     style.setSpan(new ForegroundColorSpan(Color.parseColor("#ff3c00")),22,26,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);  

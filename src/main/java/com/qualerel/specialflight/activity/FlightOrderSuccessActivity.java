@@ -11,7 +11,7 @@ import com.qualerel.verybase.base.MyBaseActivity;
 import com.umeng.analytics.MobclickAgent;
 
 public class FlightOrderSuccessActivity extends MyBaseActivity implements
-		android.view.View.OnClickListener {
+		View.OnClickListener {
 	private Button success_continue;
 	private Button success_vieworder;
 	/**
