@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -75,9 +76,9 @@ public class MyFlightOrderActivity extends Activity implements
 		// 电话
 		tv_phone = (TextView) findViewById(R.id.tv_phone);
 		tv_phone.setText(R.string.phone);
-		// Paint flag 8 is the underline flag. setFlags replaces every flag, so anti-aliasing has
-		// to be turned back on after this call, not before it.
-		tv_phone.getPaint().setFlags(8);
+		// setFlags replaces every flag, so anti-aliasing has to be turned back on after this call,
+		// not before it.
+		tv_phone.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		tv_phone.getPaint().setAntiAlias(true);
 
 		tv_phone.setOnClickListener(new View.OnClickListener() {
@@ -108,10 +109,10 @@ public class MyFlightOrderActivity extends Activity implements
 	 * 显示订单数据的adapter
 	 */
 	public class ListViewAdapter extends BaseAdapter {
-		private LayoutInflater flater;
+		private LayoutInflater inflater;
 
 		public ListViewAdapter(Context context) {
-			this.flater = LayoutInflater.from(context);
+			this.inflater = LayoutInflater.from(context);
 		}
 
 		public int getCount() {
@@ -132,7 +133,7 @@ public class MyFlightOrderActivity extends Activity implements
 			// read the holder back instead of searching again.
 			if (convertView == null) {
 				pHolder = new ViewHolder();
-				convertView = flater.inflate(R.layout.flight_myorder_item, null);
+				convertView = inflater.inflate(R.layout.flight_myorder_item, null);
 				pHolder.tv_time = (TextView) convertView
 						.findViewById(R.id.myorder_item_tv_top);
 				pHolder.tv_flightNo = (TextView) convertView
@@ -193,26 +194,26 @@ public class MyFlightOrderActivity extends Activity implements
 	 * 点击订单条目，进入该机票详情
 	 */
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(MyFlightOrderActivity.this,
 				MyFlightOrderDetailActivity.class);
-		// arg2 is used directly as an index into arrayList. This holds only while the list view
-		// has no header rows.
-		intent.putExtra("orderId", arrayList.get(arg2).getOrderId());
+		// position is used directly as an index into arrayList. This holds only while the list
+		// view has no header rows.
+		intent.putExtra("orderId", arrayList.get(position).getOrderId());
 		startActivity(intent);
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag = false;
+		boolean handled = false;
 		// Back is intercepted to ask for confirmation, and the key is reported as handled so the
 		// default finish does not run.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			openOptionsDialog();
-			flag = true;
+			handled = true;
 		} else {
-			flag = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return flag;
+		return handled;
 	}
 
 	private void openOptionsDialog() {

@@ -173,7 +173,6 @@ public class MyFlightOrderDetailActivity extends MyBaseActivity implements View.
 			showDetail(orderObj);
 		} else if (strParam.equals(SystemConfig.strParameter[17][0])) {
 			// 取消成功
-			ResponseTObject<?> de = (ResponseTObject<?>)obj;
 			// A successful cancel closes the page rather than refreshing it.
 			Utilities.showToast("取消成功", getApplicationContext());
 			this.finish();
@@ -274,7 +273,7 @@ public class MyFlightOrderDetailActivity extends MyBaseActivity implements View.
 			this.insure = detail.getOrderPassengerList().get(0).getInsurancePrice();
 			for (int i = 0; i < orderPassengerList.size(); i++) {
 				LinearLayout item = (LinearLayout) getLayoutInflater().inflate(R.layout.order_passenger_list_item, null);
-				TextView tv_conent = (TextView)item.findViewById(R.id.tv_content);
+				TextView tv_content = (TextView)item.findViewById(R.id.tv_content);
 				String strContent = "";
 				
 				String passengerType = detail.getOrderPassengerList().get(i).getPassengerType();// 乘机人类型
@@ -311,7 +310,7 @@ public class MyFlightOrderDetailActivity extends MyBaseActivity implements View.
 					&& !"".equals(insuranceNo)){
 					strContent = strContent + "\n保险单号:"+insuranceNo+" ¥"+ insure;
 				}
-				tv_conent.setText(strContent);
+				tv_content.setText(strContent);
 				ll_passenger_list.addView(item);
 			}
 		}
