@@ -302,7 +302,6 @@ public class AddMyAddressActivity extends MyBaseActivity implements View.OnClick
 						String city = searchList.get(i).getCity();
 						String country = searchList.get(i).getCountry();
 						String detail = searchList.get(i).getDetailAddress();
-						searchList.get(i).getIsDefault();
 						// An address counts as a duplicate only when all seven text fields match
 						// exactly. Ids and the default flag are not compared, and a duplicate is
 						// rejected with a toast and not saved.

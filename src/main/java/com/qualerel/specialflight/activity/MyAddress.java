@@ -75,8 +75,7 @@ public class MyAddress extends Activity implements AdapterView.OnItemClickListen
 	}
 	// 取出本地收件地址记录
 	private ArrayList<SqliteAddressObject> getMyAddress() {
-		SqliteAddress myAddress=null;
-		myAddress=new SqliteAddress(this);
+		SqliteAddress myAddress=new SqliteAddress(this);
 		ArrayList<SqliteAddressObject> address=myAddress.getAllAddressData();
 		myAddress.close();
 		return address;
@@ -90,7 +89,6 @@ public class MyAddress extends Activity implements AdapterView.OnItemClickListen
 		String left_city=arrayList.get(position).getCity();
 		String left_country=arrayList.get(position).getCountry();
 		String left_detail=arrayList.get(position).getDetailAddress();
-		String left_isDefault=arrayList.get(position).getIsDefault();
 		String left_phone=arrayList.get(position).getPhoneNumber();
 		String left_postCode=arrayList.get(position).getPostCode();
 		String left_provinceId=arrayList.get(position).getProvinceId();
@@ -218,10 +216,10 @@ public class MyAddress extends Activity implements AdapterView.OnItemClickListen
 	 * reassigning that field is enough as long as notifyDataSetChanged follows.
 	 */
 	public class ListViewAdapter extends BaseAdapter { // BaseAdapter是一个抽象类，要想用它必须自己去实现父类的抽象方法
-		private LayoutInflater flater;
+		private LayoutInflater inflater;
 
 		public ListViewAdapter(Context context) {
-			flater = LayoutInflater.from(context);
+			inflater = LayoutInflater.from(context);
 		}
 		
         public int getCount() {
@@ -251,7 +249,7 @@ public class MyAddress extends Activity implements AdapterView.OnItemClickListen
             // checkbox of an earlier entry.
             if (convertView==null){
                 holder=new ViewHolder();
-                convertView = flater.inflate(R.layout.flight_address_item, null);
+                convertView = inflater.inflate(R.layout.flight_address_item, null);
                 holder.tv_name=(TextView)convertView.findViewById(R.id.myaddress_name);
                 holder.tv_detail=(TextView)convertView.findViewById(R.id.myaddress_detail);
                 holder.icon=(ImageView)convertView.findViewById(R.id.myaddress_icon);

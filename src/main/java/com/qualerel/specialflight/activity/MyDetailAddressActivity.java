@@ -20,6 +20,7 @@ import com.qualerel.specialflight.object.ProvinceObject;
 import com.qualerel.specialflight.object.SqliteAddressObject;
 import com.qualerel.verybase.base.MyBaseActivity;
 import com.qualerel.verybase.entity.ResponseTObject;
+import com.qualerel.verybase.entity.base.ResponseHeaderObject;
 import com.qualerel.verybase.entity.base.ResponseTBaseObject;
 import com.qualerel.verybase.entity.reqbody.GetCityListByProvinceIdReqBody;
 import com.qualerel.verybase.entity.reqbody.GetCountyListByCityIdReqBody;
@@ -30,8 +31,8 @@ import com.qualerel.verybase.entity.resbody.GetProvinceResBody;
 import com.qualerel.verybase.util.SystemConfig;
 import com.qualerel.verybase.util.Utilities;
 
+import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.Iterator;
 
 /**
  * Edits one saved delivery address. It is pre-filled from intent extras, uses remote province,
@@ -160,7 +161,7 @@ public class MyDetailAddressActivity extends MyBaseActivity implements
 			if (intSize == 0) {
 				this.getProvinceList();
 			} else {
-				ProvinceObject[] proArray = (ProvinceObject[]) provinceList
+				ProvinceObject[] proArray = provinceList
 						.toArray(new ProvinceObject[intSize]);
 				final String[] arrName = new String[proArray.length];
 				final String[] arrId = new String[proArray.length];
@@ -201,7 +202,7 @@ public class MyDetailAddressActivity extends MyBaseActivity implements
 				cityList.clear();
 				this.getCityListByProvinceId();
 			} else {
-				CityListObject[] cityArray = (CityListObject[]) cityList
+				CityListObject[] cityArray = cityList
 						.toArray(new CityListObject[cityListSize]);
 				final String[] cityName = new String[cityArray.length];
 				final String[] cityArrayId = new String[cityArray.length];
@@ -241,7 +242,7 @@ public class MyDetailAddressActivity extends MyBaseActivity implements
 				countryList.clear();
 				this.getCountyListByCityId();
 			} else {
-				CountryListObject[] countryArray = (CountryListObject[]) countryList
+				CountryListObject[] countryArray = countryList
 						.toArray(new CountryListObject[countryListSize]);
 				final String[] countryName = new String[countryArray.length];
 				final String[] countryArrayId = new String[countryArray.length];
@@ -273,9 +274,6 @@ public class MyDetailAddressActivity extends MyBaseActivity implements
 			sp_email = et_emailCode.getText().toString();
 			sp_name = et_name.getText().toString();
 			sp_phone = et_phone.getText().toString();
-			if (alterMyAddress_check.isChecked()) {
-				
-			}
 			// The checks run in this order and stop at the first failure, so only one toast is
 			// shown per tap. Text fields come first, then the three picked regions, then the
 			// detail line.
@@ -332,7 +330,7 @@ public class MyDetailAddressActivity extends MyBaseActivity implements
 					boolean isEqual = false; // 判断是否需要过滤相同信息的地址
 					for (int i = 0; i < searchList.size(); i++) {
 						String temp_name, temp_phone, temp_postCode, temp_province, temp_city, temp_country;
-						String temp_detail, temp_isDefault, temp_id;
+						String temp_detail, temp_id;
 
 						temp_name = searchList.get(i).getReceiverName();
 						temp_phone = searchList.get(i).getPhoneNumber();
@@ -341,7 +339,6 @@ public class MyDetailAddressActivity extends MyBaseActivity implements
 						temp_city = searchList.get(i).getCity();
 						temp_country = searchList.get(i).getCountry();
 						temp_detail = searchList.get(i).getDetailAddress();
-						temp_isDefault = searchList.get(i).getIsDefault();
 						temp_id = searchList.get(i).getId();
 
 						// A stored row counts as the same address only when all seven text fields
@@ -437,7 +434,7 @@ public class MyDetailAddressActivity extends MyBaseActivity implements
 	public void getProvinceList() {
 		GetProvinceReqBody province = new GetProvinceReqBody();
 
-		java.lang.reflect.Type responseType = new TypeToken<ResponseTObject<GetProvinceResBody>>() {
+		Type responseType = new TypeToken<ResponseTObject<GetProvinceResBody>>() {
 		}.getType();
 		this.getData(SystemConfig.strParameter[6], province, responseType);
 	}
@@ -448,7 +445,7 @@ public class MyDetailAddressActivity extends MyBaseActivity implements
 	public void getCityListByProvinceId() {
 		GetCityListByProvinceIdReqBody getCity = new GetCityListByProvinceIdReqBody();
 		getCity.setProvinceId(provinceId);
-		java.lang.reflect.Type responseType = new TypeToken<ResponseTObject<GetCityListByProvinceIdResBody>>() {
+		Type responseType = new TypeToken<ResponseTObject<GetCityListByProvinceIdResBody>>() {
 		}.getType();
 		this.getData(SystemConfig.strParameter[7], getCity, responseType);
 	}
@@ -456,7 +453,7 @@ public class MyDetailAddressActivity extends MyBaseActivity implements
 	public void getCountyListByCityId() {
 		GetCountyListByCityIdReqBody getCounty = new GetCountyListByCityIdReqBody();
 		getCounty.setCityId(cityId);
-		java.lang.reflect.Type responseType = new TypeToken<ResponseTObject<GetCountyListByCityIdResBody>>() {
+		Type responseType = new TypeToken<ResponseTObject<GetCountyListByCityIdResBody>>() {
 		}.getType();
 		this.getData(SystemConfig.strParameter[8], getCounty, responseType);
 	}
@@ -474,16 +471,13 @@ public class MyDetailAddressActivity extends MyBaseActivity implements
 
 			ResponseTBaseObject<GetProvinceResBody> ba = de.getResponse();
 			GetProvinceResBody update = ba.getBody();
-			@SuppressWarnings("rawtypes")
-			Iterator iterator = update.getProvinceList().iterator();
 			// Results are appended, not replaced. Callers clear the target list before fetching so
 			// that entries do not repeat.
-			while (iterator.hasNext()) {
-				ProvinceObject contact = (ProvinceObject) iterator.next();
+			for (ProvinceObject contact : update.getProvinceList()) {
 				provinceList.add(contact);
 			}
 			int intSize = provinceList.size();
-			ProvinceObject[] proArray = (ProvinceObject[]) provinceList
+			ProvinceObject[] proArray = provinceList
 					.toArray(new ProvinceObject[intSize]);
 			final String[] arrName = new String[proArray.length];
 			final String[] arrId = new String[proArray.length];
@@ -514,14 +508,11 @@ public class MyDetailAddressActivity extends MyBaseActivity implements
 			ResponseTBaseObject<GetCityListByProvinceIdResBody> ba = citybody
 					.getResponse();
 			GetCityListByProvinceIdResBody update = ba.getBody();
-			@SuppressWarnings("rawtypes")
-			Iterator iterator = update.getCityList().iterator();
-			while (iterator.hasNext()) {
-				CityListObject contact = (CityListObject) iterator.next();
+			for (CityListObject contact : update.getCityList()) {
 				cityList.add(contact);
 			}
 			int cityListSize = cityList.size();
-			CityListObject[] cityArray = (CityListObject[]) cityList
+			CityListObject[] cityArray = cityList
 					.toArray(new CityListObject[cityListSize]);
 			final String[] cityName = new String[cityArray.length];
 			final String[] cityArrayId = new String[cityArray.length];
@@ -553,14 +544,11 @@ public class MyDetailAddressActivity extends MyBaseActivity implements
 			ResponseTBaseObject<GetCountyListByCityIdResBody> ba = cityCountrybody
 					.getResponse();
 			GetCountyListByCityIdResBody update = ba.getBody();
-			@SuppressWarnings("rawtypes")
-			Iterator iterator = update.getCountryList().iterator();
-			while (iterator.hasNext()) {
-				CountryListObject contact = (CountryListObject) iterator.next();
+			for (CountryListObject contact : update.getCountryList()) {
 				countryList.add(contact);
 			}
 			int countryListSize = countryList.size();
-			CountryListObject[] countryArray = (CountryListObject[]) countryList
+			CountryListObject[] countryArray = countryList
 					.toArray(new CountryListObject[countryListSize]);
 			final String[] countryName = new String[countryArray.length];
 			final String[] countryArrayId = new String[countryArray.length];
@@ -588,16 +576,16 @@ public class MyDetailAddressActivity extends MyBaseActivity implements
 	 * Failures from any of the three region requests show the server's description. The lists stay
 	 * as they were, so the next tap retries the fetch.
 	 */
-	public void setErrData(com.qualerel.verybase.entity.base.ResponseHeaderObject dataObj, String strParam) {
-		super.setErrData(dataObj, strParam);
+	public void setErrData(ResponseHeaderObject header, String strParam) {
+		super.setErrData(header, strParam);
 		if (strParam.equals(SystemConfig.strParameter[6][0])) {
-			Utilities.showToast(dataObj.getRspDesc(), this);
+			Utilities.showToast(header.getRspDesc(), this);
 		}
 		if (strParam.equals(SystemConfig.strParameter[7][0])) {
-			Utilities.showToast(dataObj.getRspDesc(), this);
+			Utilities.showToast(header.getRspDesc(), this);
 		}
 		if (strParam.equals(SystemConfig.strParameter[8][0])) {
-			Utilities.showToast(dataObj.getRspDesc(), this);
+			Utilities.showToast(header.getRspDesc(), this);
 		}
 
 	}
