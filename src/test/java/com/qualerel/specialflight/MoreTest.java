@@ -201,7 +201,7 @@ public class MoreTest extends AppDriver {
 		order.setFlyOffTime("2026-12-14 08:00");
 		order.setOrderTime("2026-12-12 20:00:00");
 		order.setTotalPrice("1360");
-		new SqliteMyFlightOrder(RuntimeEnvironment.getApplication()).insertPassengerData(order);
+		new SqliteMyFlightOrder(RuntimeEnvironment.getApplication()).insertOrderData(order);
 		ArrayList<SqliteMyFlightOrderObject> found = new SqliteMyFlightOrder(RuntimeEnvironment.getApplication())
 				.getSingleMyFlightOrderData("10001");
 		assertEquals(1, found.size());

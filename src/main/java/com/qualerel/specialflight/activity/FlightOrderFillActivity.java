@@ -965,7 +965,7 @@ public class FlightOrderFillActivity extends MyBaseActivity implements View.OnCl
 		object.setTotalPrice(orderObj.getClientTotalPrice());// 总价
 		object.setOriginAirportCode(orderObj.getOriginAirportCode());//始发地
 		object.setArriveAirportCode(orderObj.getArriveAirportCode());//目的地
-		sqlOrder.insertPassengerData(object);
+		sqlOrder.insertOrderData(object);
 		sqlOrder.close();
 	}
 	

@@ -59,7 +59,7 @@ public class NewSqliteMyFlightOrder extends SQLiteOpenHelper {
 	/**
 	 * 插入订单数据
 	 */
-	public void insertPassengerData(NewSqliteMyFlightOrderObject object) {
+	public void insertOrderData(NewSqliteMyFlightOrderObject object) {
 		// A null object is ignored and nothing is written.
 		ContentValues values;
 		try {

@@ -245,16 +245,16 @@ public class SqliteAddress extends SQLiteOpenHelper {
 	/**
 	 * 获取默认标记为指定值的地址
 	 */
-	public ArrayList<SqliteAddressObject> getSingleIsDefault(String temp) {
+	public ArrayList<SqliteAddressObject> getSingleIsDefault(String isDefault) {
 		ArrayList<SqliteAddressObject> list = new ArrayList<SqliteAddressObject>();
 		try {
 			 SqliteAddressObject object;
-			 // IsDefault is stored as text, so temp must match exactly, for example "0" rather
-			 // than 0.
+			 // IsDefault is stored as text, so isDefault must match exactly, for example "0"
+			 // rather than 0.
 			 String sql = "select * from TB_MyFlightAddress where IsDefault=?";
-			 Cursor cursor = db.rawQuery(sql, new String[] { temp });
+			 Cursor cursor = db.rawQuery(sql, new String[] { isDefault });
 			 while (cursor.moveToNext()) {
-				 if(cursor.getString(cursor.getColumnIndex("IsDefault")).equals(temp)){
+				 if(cursor.getString(cursor.getColumnIndex("IsDefault")).equals(isDefault)){
 					 object = new SqliteAddressObject();
 					 object.setId(cursor.getString(cursor.getColumnIndex("ID")));
 					 object.setReceiverName(cursor.getString(cursor.getColumnIndex("ReceiverName")));

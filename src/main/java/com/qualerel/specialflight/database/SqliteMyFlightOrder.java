@@ -89,7 +89,7 @@ public class SqliteMyFlightOrder extends SQLiteOpenHelper {
 	 * 插入我的机票信息
 	 * @param ao
 	 */
-	public void insertPassengerData(SqliteMyFlightOrderObject ao) {
+	public void insertOrderData(SqliteMyFlightOrderObject ao) {
 		if (ao != null) {
 			try {
 				ContentValues value = new ContentValues();
@@ -146,12 +146,12 @@ public class SqliteMyFlightOrder extends SQLiteOpenHelper {
 	
 	/**
 	 * 删除单项 
-	 * @param position
+	 * @param orderId
 	 */
-	public void deleteSingle(int position){
+	public void deleteSingle(int orderId){
 		// The int is compared as a quoted string against the OrderId column, so it matches only an
 		// OrderId whose text equals that number.
-		String sql="delete from "+TABLE_NAME+" where OrderId= '"+position+"'";
+		String sql="delete from "+TABLE_NAME+" where OrderId= '"+orderId+"'";
 		db.execSQL(sql);
 	}
 	
@@ -177,20 +177,20 @@ public class SqliteMyFlightOrder extends SQLiteOpenHelper {
 	
 	/**
 	 * 更具OrderId返回单项数据
-	 * @param OrderId
+	 * @param orderId
 	 * @return
 	 */
-	public ArrayList<SqliteMyFlightOrderObject> getSingleMyFlightOrderData(String OrderId) {
-		ArrayList<SqliteMyFlightOrderObject> SinglePassengerDataObjects = new ArrayList<SqliteMyFlightOrderObject>();
+	public ArrayList<SqliteMyFlightOrderObject> getSingleMyFlightOrderData(String orderId) {
+		ArrayList<SqliteMyFlightOrderObject> singleOrderObjects = new ArrayList<SqliteMyFlightOrderObject>();
 		try {
 			String sql = "select * from "+TABLE_NAME+" where OrderId=?";
-			// String.valueOf turns a null OrderId into the text "null" rather than a null
+			// String.valueOf turns a null orderId into the text "null" rather than a null
 			// argument.
-			Cursor cursor = db.rawQuery(sql, new String[] { String.valueOf(OrderId) });
+			Cursor cursor = db.rawQuery(sql, new String[] { String.valueOf(orderId) });
 			while (cursor.moveToNext()) {
 				// Repeats the WHERE match in Java; a row whose OrderId is NULL would throw here
 				// and end the loop through the catch.
-				if (cursor.getString(cursor.getColumnIndex("OrderId")).equals(OrderId)) {
+				if (cursor.getString(cursor.getColumnIndex("OrderId")).equals(orderId)) {
 					SqliteMyFlightOrderObject po = new SqliteMyFlightOrderObject();
 					po.setOrderId(cursor.getString(cursor.getColumnIndex("OrderId")));
 					po.setFlyOffTime(cursor.getString(cursor.getColumnIndex("FlyOffTime")));
@@ -198,7 +198,7 @@ public class SqliteMyFlightOrder extends SQLiteOpenHelper {
 					po.setAirCompanyName(cursor.getString(cursor.getColumnIndex("AirCompanyName")));
 					po.setFlightNo(cursor.getString(cursor.getColumnIndex("FlightNo")));
 					po.setTotalPrice(cursor.getString(cursor.getColumnIndex("TotalPrice")));
-					SinglePassengerDataObjects.add(po);
+					singleOrderObjects.add(po);
 				}
 			}
 			cursor.close();
@@ -207,7 +207,7 @@ public class SqliteMyFlightOrder extends SQLiteOpenHelper {
 		} finally {
 			db.close();
 		}
-		return SinglePassengerDataObjects;
+		return singleOrderObjects;
 	}
 	
 }

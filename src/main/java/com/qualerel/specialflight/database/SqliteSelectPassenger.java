@@ -169,11 +169,11 @@ public class SqliteSelectPassenger extends SQLiteOpenHelper {
 	
 	/**
 	 * 删除单项 
-	 * @param position
+	 * @param id
 	 */
-	public void deleteSingle(int position){
+	public void deleteSingle(int id){
 		// Deletes by the autoincrement ID; the quoted number is compared to the INTEGER column.
-		String sql="delete from "+TABLE_NAME+" where ID= '"+position+"'";
+		String sql="delete from "+TABLE_NAME+" where ID= '"+id+"'";
 		db.execSQL(sql);
 	}
 	
