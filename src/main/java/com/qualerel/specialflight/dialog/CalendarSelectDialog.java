@@ -28,7 +28,7 @@ import java.util.Calendar;
  */
 @SuppressLint("SimpleDateFormat")
 public class CalendarSelectDialog extends Dialog implements
-		android.view.View.OnClickListener, View.OnTouchListener {
+		View.OnClickListener, View.OnTouchListener {
 	public CalendarReqData reqData = new CalendarReqData();
 	/**
 	 * The static fields are shared by every dialog instance.
@@ -76,8 +76,7 @@ public class CalendarSelectDialog extends Dialog implements
 		getWindow().setWindowAnimations(R.style.dialogWindowAnim);
 		this.setCanceledOnTouchOutside(true);
 		// set dialog to bottom
-		android.view.WindowManager.LayoutParams wl = this.getWindow()
-				.getAttributes();
+		WindowManager.LayoutParams wl = this.getWindow().getAttributes();
 		wl.gravity = Gravity.BOTTOM;
 		this.getWindow().setAttributes(wl);
 		this.show();

@@ -234,8 +234,7 @@ public class CreditCardCalendarSelectDialog extends Dialog implements
 			}
 		} else if (v == ll_ok) {
 			// 现在显示的年份
-			int iyear = ((Calendar) reqData.getCurCal().clone())
-					.get(Calendar.YEAR) + reqData.getiOffset();
+			int iyear = reqData.getCurCal().get(Calendar.YEAR) + reqData.getiOffset();
 			// Whatever string tag the selected cell carries is passed through as the month.
 			String month = (String) curTView.getTag();
 			listener.refreshUI(iyear + "", month);
@@ -307,8 +306,7 @@ public class CreditCardCalendarSelectDialog extends Dialog implements
 			int iTag = Integer.valueOf(tag);
 			if (iTag < inVisMonth + 1) {
 				// 重置最近可以点击的
-				TextView tmpTv = ltTv.get(inVisMonth);
-				curTView = tmpTv;
+				curTView = ltTv.get(inVisMonth);
 			}
 
 		}
