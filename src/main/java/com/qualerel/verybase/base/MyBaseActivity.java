@@ -548,7 +548,7 @@ public class MyBaseActivity<T, T1>  extends Activity{
 		@Override
 		public void run() {
 
-			Object responstObj=null;	
+			Object responseObj=null;	
 			Bundle bundle=new Bundle();		
 			String errMessage="";
 		
@@ -564,7 +564,7 @@ public class MyBaseActivity<T, T1>  extends Activity{
 			
 			try{
 			
-				responstObj=HttpHelper.post(strParam, obj, type);				
+				responseObj=HttpHelper.post(strParam, obj, type);				
 				
 			}catch (BizException e) {
 				e.printStackTrace();
@@ -583,13 +583,13 @@ public class MyBaseActivity<T, T1>  extends Activity{
 				//如果是有加载对话框的线程
 				if (loadType==0) {
 					if (!bStop) {
-						requestData.setObj(responstObj);
+						requestData.setObj(responseObj);
 					}	
 					
 				}else if (loadType==1) {
 					
 					BaseActivityDataBundle data=mapNoDialog.get(strParam[0]);
-					data.setObj(responstObj);
+					data.setObj(responseObj);
 					
 					mapNoDialog.put(strParam[0], data);
 				}

@@ -32,48 +32,48 @@ public class HttpJsonAdapter {
 		return post(fileName, strUrl, gson.toJson(object), clazz);
 	}
 
-	private <T> T post(String fileName, String strUrl, String strDate,
+	private <T> T post(String fileName, String strUrl, String json,
 			Type clazz) throws BizException {
 		Gson gson = new GsonBuilder()
 				.setDateFormat("yyyy-MM-dd HH:mm:ss").create();
 		T obj;
-		String recive = "";
+		String received = "";
 		// An empty fileName means no caching: getFileCache returns false for it and nothing is
 		// read or saved.
 		boolean bReadCache = ConfigCache.getFileCache(fileName);
 		try {
 			if (bReadCache && !fileName.equals("")) {
 				try {
-					recive = FileTools.readFile(fileName);
+					received = FileTools.readFile(fileName);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			} else {
-				recive = NetworkUtil.callUrlNew(strUrl, strDate);
+				received = NetworkUtil.callUrlNew(strUrl, json);
 			}
 		} catch (Exception e) {
 			// When the network call fails, any cached file is used even if stale, before giving
 			// up. It counts as read from the cache, so it is not written back as fresh.
 			if (!fileName.equals("")) {
 				try {
-					recive = FileTools.readFile(fileName);
+					received = FileTools.readFile(fileName);
 					bReadCache = true;
 				} catch (Exception e1) {
 					e1.printStackTrace();
 				}
 			}
-			if (recive.equals("")) {
+			if (received.equals("")) {
 				throw new BizException("服务器暂无响应，请稍后再试。", new Exception());
 			} else {
 				try {
-					obj = gson.fromJson(recive, clazz);
+					obj = gson.fromJson(received, clazz);
 					if (!bReadCache && !fileName.equals("")) {
 						try {
 							ResponseTObject<?> rt = (ResponseTObject<?>) obj;
 							// Only replies whose header message is "0" are written to the cache,
 							// so error replies never replace a good copy.
 							if (rt.getResHeaderObject().getMessage().equals("0"))
-								FileTools.saveToSD(fileName, recive);
+								FileTools.saveToSD(fileName, received);
 						} catch (Exception e1) {
 							e1.printStackTrace();
 						}
@@ -85,11 +85,11 @@ public class HttpJsonAdapter {
 			}
 		}
 
-		if (recive.equals("")) {
+		if (received.equals("")) {
 			throw new BizException("服务器暂无响应，请稍后再试。", new Exception());
 		} else {
 			try {
-				obj = gson.fromJson(recive, clazz);
+				obj = gson.fromJson(received, clazz);
 			} catch (Exception e) {
 				throw new BizException("服务器暂无响应，请稍后再试！", e);
 			}
@@ -102,7 +102,7 @@ public class HttpJsonAdapter {
 					try {
 						ResponseTObject<?> rt = (ResponseTObject<?>) obj;
 						if (rt.getResHeaderObject().getMessage().equals("0"))
-							FileTools.saveToSD(fileName, recive);
+							FileTools.saveToSD(fileName, received);
 					} catch (Exception e1) {
 						e1.printStackTrace();
 					}
