@@ -3,6 +3,7 @@ package com.qualerel.verybase.helper;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -98,9 +99,9 @@ public class CitySelectActivity extends MyBaseActivity implements
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					public void onItemClick(AdapterView<?> adapterView,
 							View view, int position, long id) {
-						// Input type 0 stops the soft keyboard from opening again once a
+						// A null input type stops the soft keyboard from opening again once a
 						// suggestion has been picked.
-						mAutoCompleteTextView.setInputType(0);
+						mAutoCompleteTextView.setInputType(InputType.TYPE_NULL);
 						String cityName = mAutoCompleteTextView.getText()
 								.toString();
 						sendResult(cityName);
@@ -141,15 +142,15 @@ public class CitySelectActivity extends MyBaseActivity implements
 				.setOnItemClickListener(new ListView.OnItemClickListener() {
 
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
 						// With history present, the list starts with a header at position 0 and
 						// then one row per history entry, so positions 1..size map to
 						// historyList[position - 1].
 						if (historyList.size() > 0) {
-							if (arg2 > 0 && arg2 <= historyList.size()) {
+							if (position > 0 && position <= historyList.size()) {
 								FlightCityHistory cityHistory = historyList
-										.get(arg2 - 1);
+										.get(position - 1);
 								SqliteFlightCityHistory sqliteStart = new SqliteFlightCityHistory(
 										getApplicationContext());
 								SqliteFlightCityHistory sqliteArrive = new SqliteFlightCityHistory(
@@ -179,12 +180,12 @@ public class CitySelectActivity extends MyBaseActivity implements
 								setResult(11, data);
 								finish();
 							} else {
-								String cityName = ((TextView) arg1).getText()
+								String cityName = ((TextView) view).getText()
 										.toString();
 								sendResult(cityName);
 							}
 						} else {
-							String cityName = ((TextView) arg1).getText()
+							String cityName = ((TextView) view).getText()
 									.toString();
 							sendResult(cityName);
 						}
@@ -265,8 +266,8 @@ public class CitySelectActivity extends MyBaseActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        String s = ((TextView) arg1).getText().toString();
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        String s = ((TextView) view).getText().toString();
         int headersIndex = mCityListAdapter.headers.getPosition(s);
         if (headersIndex != -1) {
             int index = mCityListAdapter.getPosition(headersIndex);
@@ -309,7 +310,7 @@ public class CitySelectActivity extends MyBaseActivity implements
 	    	// remove 虹桥 and 南苑.
 	    	FlightCity temp =null;
 	    	for(int i=0;i<cityList.size();i++){
-	    		temp = (FlightCity) cityList.get(i);
+	    		temp = cityList.get(i);
 	    		
 	    		// The Nanyuan and Hongqiao airport rows are dropped, matched by name or by code.
 	    		if(temp.getAirportName().equals("北京南苑机场")||temp.getAirportCode().equals("NAY")){
@@ -379,16 +380,14 @@ public class CitySelectActivity extends MyBaseActivity implements
     	super.setData(obj, strParam);
     	if(strParam.equals(SystemConfig.strParameter[3][0])){
 	    	ResponseTObject<GetFlightCityListResBody> rt = (ResponseTObject<GetFlightCityListResBody>) obj;
-			GetFlightCityListResBody resBody = null;
-			resBody = rt.getResBodyTObject();
+			GetFlightCityListResBody resBody = rt.getResBodyTObject();
 			
-			ArrayList<FlightCity> ltobj;
-			ltobj = resBody.getFlightCityList();
+			ArrayList<FlightCity> ltobj = resBody.getFlightCityList();
 			// The list is empty or null-free by this point; an empty reply keeps the old table and
 			// still rebuilds the view.
 			if (ltobj.isEmpty() || ltobj.size() == 0) {
 				Toast.makeText(getApplicationContext(),"没有数据",
-						1).show();
+						Toast.LENGTH_LONG).show();
 			} else {
 				saveObjToSqlite(this, ltobj);
 			}
