@@ -16,6 +16,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class BookingServer {
@@ -95,7 +96,7 @@ public class BookingServer {
 	}
 
 	/** The dataVersion that each city sync asked from, in order. */
-	public java.util.List<String> citySyncs() {
+	public List<String> citySyncs() {
 		return catalogue.syncs;
 	}
 

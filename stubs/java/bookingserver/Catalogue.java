@@ -12,6 +12,10 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 class Catalogue {
 	final JsonArray cities;
@@ -22,7 +26,7 @@ class Catalogue {
 	final JsonArray mail;
 	final JsonArray cards;
 	/** The dataVersion that each city sync asked from, in order. */
-	final java.util.List<String> syncs = new java.util.concurrent.CopyOnWriteArrayList<String>();
+	final List<String> syncs = new CopyOnWriteArrayList<String>();
 
 	Catalogue(File dir) throws IOException {
 		cities = read(dir, "cities.json").getAsJsonArray();
@@ -49,8 +53,8 @@ class Catalogue {
 	}
 
 	/** The airport codes a code stands for: a city code covers all its airports. */
-	java.util.Set<String> airports(String code) {
-		java.util.Set<String> codes = new java.util.HashSet<String>();
+	Set<String> airports(String code) {
+		Set<String> codes = new HashSet<String>();
 		for (JsonElement e : cities) {
 			JsonObject city = e.getAsJsonObject();
 			if (!"3".equals(text(city, "modifyType"))

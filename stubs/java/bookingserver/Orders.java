@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
+import java.util.Base64;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -297,7 +298,7 @@ class Orders {
 		JsonObject card;
 		try {
 			card = com.google.gson.JsonParser.parseString(decrypt(
-					java.util.Base64.getDecoder().decode(text(body, "encryptedContent")), "AES_KEY_PLACEHOLDER"))
+					Base64.getDecoder().decode(text(body, "encryptedContent")), "AES_KEY_PLACEHOLDER"))
 					.getAsJsonObject();
 		} catch (Exception e) {
 			throw new BookingServer.Refused("支付信息无法解读");
